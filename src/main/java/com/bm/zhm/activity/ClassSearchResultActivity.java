@@ -17,9 +17,9 @@ import com.bm.zhm.R;
 import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.CourseList;
+import com.bm.zhm.entity.HomePageVideoinfoEntity;
 import com.bm.zhm.entity.CourseListEntity;
-import com.bm.zhm.entity.Video;
+import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.manager.LoginVerifyManager;
 import com.bm.zhm.manager.VideoPermissionManager;
 import com.bm.zhm.net.HttpImage;
@@ -39,9 +39,9 @@ public class ClassSearchResultActivity extends BaseActivity implements
 		TextWatcher, PullToRefreshBase.OnRefreshListener2<ListView> {
 	private EditText edit;// 搜索输入框
 	private ImageView ivDelete;// 清除输入内容
-	private List<Video> list;// 数据
+	private List<InfoEntity> list;// 数据
 	private PullToRefreshListView listview;// 列表
-	BaseCommonAdapter<Video> adapter = null;
+	BaseCommonAdapter<InfoEntity> adapter = null;
 	private LoginVerifyManager loginManager;
 
 	@Override
@@ -49,18 +49,18 @@ public class ClassSearchResultActivity extends BaseActivity implements
 		setChildrenContentView(R.layout.ac_class_search_result);
 		setViewGONE();
 		edit = (EditText) findViewById(R.id.et_search);
-		list = new ArrayList<Video>();
+		list = new ArrayList<InfoEntity>();
 		listview = (PullToRefreshListView) findViewById(R.id.lv_listView);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		initHeadFoot(listview);
 		ivDelete = (ImageView) findViewById(R.id.iv_del);
 		edit.addTextChangedListener(this);
 		loginManager = new LoginVerifyManager(this);
-		adapter = new BaseCommonAdapter<Video>(this, list,
+		adapter = new BaseCommonAdapter<InfoEntity>(this, list,
 				R.layout.item_video_list) {
 
 			@Override
-			public void convert(ViewHolder helper, final Video item,
+			public void convert(ViewHolder helper, final InfoEntity item,
 					int position) {
 				helper.setData(R.id.video_name, item.getName());
 				HttpImage.loadImage(ClassSearchResultActivity.this,
@@ -148,7 +148,7 @@ public class ClassSearchResultActivity extends BaseActivity implements
 	public void getResurlt(BaseEntity baseEntity) {
 		super.getResurlt(baseEntity);
 		if (baseEntity instanceof CourseListEntity) {
-			CourseList courses = ((CourseListEntity) baseEntity).getData();
+			HomePageVideoinfoEntity.DataEntity courses = ((CourseListEntity) baseEntity).getData();
 			if (pageStart == 1) {
 				list = courses.getInfo();
 			} else {

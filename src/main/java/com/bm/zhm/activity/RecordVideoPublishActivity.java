@@ -113,6 +113,9 @@ public class RecordVideoPublishActivity extends BaseActivity {
 				retriever.release();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				// API 29+ declares IOException on release()
+				e.printStackTrace();
 			}
 		}
 		return bitmap;

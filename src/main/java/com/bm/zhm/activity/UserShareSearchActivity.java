@@ -26,7 +26,7 @@ import com.bm.zhm.activity.homepage.VideoDetailActivity;
 import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.Follow;
+import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.HomePageVideoinfoEntity;
 import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.entity.ShareSearchUserEntity;
@@ -162,7 +162,7 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
 					InputActivity(MyCenterActivity.class, null);
 				} else {
 					bundle = new Bundle();
-					Follow info = new Follow();
+					UserVoEntity info = new UserVoEntity();
 					info.setUserid(item.getUserid() + "");
 					bundle.putSerializable("item", info);
 					InputActivity(OtherCenterActivity.class, bundle);
@@ -317,7 +317,7 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
 													MyCenterActivity.class, null);
 										} else {
 											Bundle bundle = new Bundle();
-											Follow info = new Follow();
+											UserVoEntity info = new UserVoEntity();
 											info.setUserid(item.getUserid() + "");
 											bundle.putSerializable("item", info);
 											InputActivity(

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.aliyun.oss.IOSSCallback;
 import com.bm.zhm.R;
+import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.BaseEntity;
 import com.bm.zhm.entity.LessEntity;
 import com.bm.zhm.entity.UserInfo;
@@ -159,7 +160,7 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 	}
 	
 	private void initDialog(){
-		shareManager = new ShareManager(this, "http://203.0.113.10:8080/app/mobile/course/share.do?id=" + videoId);
+		shareManager = new ShareManager(this, AppKey.HOST + "/app/mobile/course/share.do?id=" + videoId);
 	}
 	
 	public void setMediaPath(){

@@ -10,9 +10,9 @@ import com.bm.zhm.R;
 import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.CourseList;
+import com.bm.zhm.entity.HomePageVideoinfoEntity;
 import com.bm.zhm.entity.CourseListEntity;
-import com.bm.zhm.entity.Video;
+import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.manager.VideoPermissionManager;
 import com.bm.zhm.net.HttpImage;
 import com.bm.zhm.net.NetManager;
@@ -27,9 +27,9 @@ import java.util.List;
  * 课程视频列表页面
  */
 public class VideoListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
-	BaseCommonAdapter<Video> adapter = null;
+	BaseCommonAdapter<InfoEntity> adapter = null;
 	private PullToRefreshListView listView;
-	private List<Video> list = null;
+	private List<InfoEntity> list = null;
 
 	
 	private String courseName;
@@ -49,11 +49,11 @@ public class VideoListActivity extends BaseActivity implements PullToRefreshBase
 		initHeadFoot(listView);
 
 
-		list = new ArrayList<Video>();
-		adapter = new BaseCommonAdapter<Video>(this, list, R.layout.item_video_list) {
+		list = new ArrayList<InfoEntity>();
+		adapter = new BaseCommonAdapter<InfoEntity>(this, list, R.layout.item_video_list) {
 
 			@Override
-			public void convert(ViewHolder helper, final Video item, int position) {								
+			public void convert(ViewHolder helper, final InfoEntity item, int position) {								
 				helper.setData(R.id.video_name, item.getName());
 				HttpImage.loadImage(VideoListActivity.this, item.getSlt(), (ImageView) helper.getView(R.id.video_image), VideoListActivity.this.getResources().getDrawable(R.drawable.movie_bg));
 				helper.getView(R.id.video_image).setOnClickListener(new View.OnClickListener() {					
@@ -95,7 +95,7 @@ public class VideoListActivity extends BaseActivity implements PullToRefreshBase
 			if (entity instanceof CourseListEntity) {
 				// A response without info leaves the list and the refresh state unchanged.
 				if (((CourseListEntity) entity).getData().getInfo() != null) {
-					CourseList courseList = ((CourseListEntity) entity).getData();
+					HomePageVideoinfoEntity.DataEntity courseList = ((CourseListEntity) entity).getData();
 					// Page 1 swaps in the response list and later pages append to it. UpDate
 					// passes the current reference to the adapter.
 					if (pageStart == 1) {

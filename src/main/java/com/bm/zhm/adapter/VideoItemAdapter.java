@@ -21,7 +21,7 @@ import com.bm.zhm.activity.VideoClassDetailActivity;
 import com.bm.zhm.activity.conter.OtherCenterActivity;
 import com.bm.zhm.activity.homepage.CommentActivity;
 import com.bm.zhm.activity.homepage.VideoDetailActivity;
-import com.bm.zhm.entity.Follow;
+import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.fragment.conter.VideoThumbnailTask;
@@ -37,6 +37,7 @@ import com.bm.zhm.utils.cache.DoubleCache;
 import com.bm.zhm.widget.CircleImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -180,6 +181,8 @@ public class VideoItemAdapter extends BaseCommonAdapter<InfoEntity> implements
 				retriever.release();
 			} catch (RuntimeException ex) {
 				// Ignore failures while cleaning up.
+			} catch (IOException ex) {
+				// API 29+ declares IOException on release(); ignored the same way.
 			}
 		}
 
@@ -299,7 +302,7 @@ public class VideoItemAdapter extends BaseCommonAdapter<InfoEntity> implements
 			if (loginManager.verify()) {
 				if (item.getUserid() != UserInfo.getInstance(context).getUserid()) {
 					Bundle bundle = new Bundle();
-					Follow info = new Follow();
+					UserVoEntity info = new UserVoEntity();
 					info.setUserid(item.getUserid() + "");
 
 					bundle.putSerializable("item", info);

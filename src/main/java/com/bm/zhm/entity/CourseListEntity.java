@@ -1,16 +1,16 @@
 package com.bm.zhm.entity;
 
 /**
- * Wraps one CourseList object in data; it stays null until setData runs.
+ * Wraps one HomePageVideoinfoEntity.DataEntity object in data; it stays null until setData runs.
  */
 public class CourseListEntity extends BaseEntity {
-   private CourseList data;
+   private HomePageVideoinfoEntity.DataEntity data;
 
-    public CourseList getData() {
+    public HomePageVideoinfoEntity.DataEntity getData() {
         return data;
     }
 
-    public void setData(CourseList data) {
+    public void setData(HomePageVideoinfoEntity.DataEntity data) {
         this.data = data;
     }
 }

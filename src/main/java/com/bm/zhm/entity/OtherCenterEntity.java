@@ -1,5 +1,6 @@
 package com.bm.zhm.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class OtherCenterEntity extends BaseEntity {
@@ -59,7 +60,7 @@ public class OtherCenterEntity extends BaseEntity {
          * and isok. Parse them before numeric comparison. Note that isok here is a String while
          * InfoEntity.isok is an int.
          */
-        public static class UserVoEntity {
+        public static class UserVoEntity implements Serializable {
             private String account;
             private String atts;
             private String createtime;

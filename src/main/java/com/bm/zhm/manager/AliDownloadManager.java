@@ -10,6 +10,7 @@ import com.aliyun.oss.IOSSCallback;
 import com.aliyun.oss.OssService;
 import com.aliyun.oss.STSGetter;
 import com.aliyun.oss.UIDisplayer;
+import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.BaseEntity;
 import com.bm.zhm.utils.Utils;
 
@@ -36,9 +37,9 @@ public class AliDownloadManager {
 	    this.context = context;
 	    // initOSS reads the context and callback fields, so both must be assigned before this
 	    // call.
-	    ossService = initOSS("http://oss-cn-beijing.aliyuncs.com/", "root-1", null);
+	    ossService = initOSS(AppKey.OSS, "root-1", null);
 	    //设置回调地址
-	    ossService.setCallbackAddress("http://203.0.113.10:8080/app/mobile/oss/ossUploadedCallback");
+	    ossService.setCallbackAddress(AppKey.HOST + "/app/mobile/oss/ossUploadedCallback");
 	    toast = new MyToastManager(context);
 	  }
 

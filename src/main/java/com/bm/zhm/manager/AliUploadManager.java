@@ -11,7 +11,8 @@ import com.aliyun.oss.IOSSCallback;
 import com.aliyun.oss.OssService;
 import com.aliyun.oss.STSGetter;
 import com.aliyun.oss.UIDisplayer;
-import com.bm.zhm.activity.conter.PublishActivity;
+import com.bm.zhm.activity.ReleaseSuccessActivity;
+import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.BaseEntity;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.utils.IntentActivity;
@@ -43,9 +44,9 @@ public class AliUploadManager implements IOSSCallback<BaseEntity> {
 	  public AliUploadManager(Context context) {
 	    this.context = context;
 	    // context is assigned first because initOSS needs it to build the client.
-	    ossService = initOSS("http://oss-cn-beijing.aliyuncs.com/", "root-1", null);
+	    ossService = initOSS(AppKey.OSS, "root-1", null);
 	    //设置回调地址
-	    ossService.setCallbackAddress("http://203.0.113.10:8080/app/mobile/oss/ossUploadedCallback");
+	    ossService.setCallbackAddress(AppKey.HOST + "/app/mobile/oss/ossUploadedCallback");
 	    toast = new MyToastManager(context);
 	  }
 
@@ -105,7 +106,7 @@ public class AliUploadManager implements IOSSCallback<BaseEntity> {
 		  Bundle bd = new Bundle();
 		  bd.putString(EXTRAN_INTENT_RESULT, result);
 		  bd.putString("ispublic", isPublic);
-		  IntentActivity.InputActivity(context, PublishActivity.class,bd,true);
+		  IntentActivity.InputActivity(context, ReleaseSuccessActivity.class,bd,true);
 	  }
 	  
 	 

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bm.zhm.R;
+import com.bm.zhm.constants.AppKey;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -18,7 +19,7 @@ public class HttpImage {
 			ImageView imageview, Drawable imagResDefault) {
 		
 		if (!imagePath.contains("http")){
-			imagePath = "http://203.0.113.10:8080/img"+imagePath;
+			imagePath = AppKey.HOST + "/img"+imagePath;
 		}
 		Glide.with(context).load(imagePath)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -2,6 +2,7 @@ package com.bm.zhm.net;
 
 import android.content.Context;
 
+import com.bm.zhm.constants.AppKey;
 import com.lidroid.xutils.http.RequestParams;
 
 public class NetManager {
@@ -13,7 +14,7 @@ public class NetManager {
 		// 做网络任务任务
 		IO_Parser mParser = new IO_Parser(c, params);
 		// url
-		String net_url = "http://203.0.113.10:8080/zhuomei/mobile";
+		String net_url = AppKey.HOST + "/zhuomei/mobile";
 		NetTask netTask = new MyNetTask(Tag, net_url + str_url,
 				mBaseCallResurlt, mParser);
 		mNetTaskManager.runNetTask(mContext, netTask,isShow);

@@ -12,7 +12,7 @@ import com.bm.zhm.activity.BaseActivity;
 import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.Follow;
+import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.FollowEntity;
 import com.bm.zhm.entity.FollowInfo;
 import com.bm.zhm.entity.InfoEntity;
@@ -33,8 +33,8 @@ import java.util.List;
 public class FollowActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>, IRefreshData{
 	@ViewInject(R.id.pull_refresh_list)
 	private PullToRefreshListView pull_refresh_list;
-	BaseCommonAdapter<Follow> adapter = null;
-	private List<Follow> list = null;
+	BaseCommonAdapter<UserVoEntity> adapter = null;
+	private List<UserVoEntity> list = null;
 	private String Url = "";
 	private String titletype;
 	private FocusManager focusManager;
@@ -50,10 +50,10 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
 		pull_refresh_list
-				.setAdapter(adapter = new BaseCommonAdapter<Follow>(this, list,
+				.setAdapter(adapter = new BaseCommonAdapter<UserVoEntity>(this, list,
 						R.layout.item_follow) {
 					@Override
-					public void convert(ViewHolder helper, Follow item,
+					public void convert(ViewHolder helper, UserVoEntity item,
 							int position) {
 						super.convert(helper, item, position);
 						new MyonClikListener(helper, item);
@@ -109,7 +109,7 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 			if (entity.getStatus() == 1) {
 				if (entity instanceof FollowEntity) {
 					FollowInfo info = ((FollowEntity) entity).getData();
-					List<Follow> mlist = info.getInfo();
+					List<UserVoEntity> mlist = info.getInfo();
 					if (pageStart == 1) {
 						list = mlist;
 					} else {
@@ -152,9 +152,9 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 		ViewHolder helper;
 		private ImageView iv_save;
 
-		private Follow item;
+		private UserVoEntity item;
 
-		public MyonClikListener(ViewHolder helper, Follow item) {
+		public MyonClikListener(ViewHolder helper, UserVoEntity item) {
 			this.helper = helper;
 			this.item = item;
 			CircleImageView iv_headview = (CircleImageView) helper.getView(R.id.iv_headview);

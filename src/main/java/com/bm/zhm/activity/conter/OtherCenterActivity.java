@@ -14,7 +14,7 @@ import com.bm.zhm.activity.BaseActivity;
 import com.bm.zhm.activity.homepage.VideoDetailActivity;
 import com.bm.zhm.adapter.OtherCenterAdapter;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.Follow;
+import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.entity.OtherCenterEntity;
 import com.bm.zhm.entity.UserInfo;
@@ -52,7 +52,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 	DoubleCache mDoubleCache;
 	private FocusManager focusManager;
 	String userId;
-	private Follow info;
+	private UserVoEntity info;
 
 	@Override
 	public void initView() {
@@ -75,7 +75,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 	private void init() {
 		Intent mIntent = getIntent();
 		// The intent must carry a Follow under "item". Its userid drives every later request.
-		info = (Follow) mIntent.getExtras().getSerializable("item");
+		info = (UserVoEntity) mIntent.getExtras().getSerializable("item");
 		doWork(info.getUserid(), "10", 1, true);
 	}
 

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.bm.zhm.R;
 import com.bm.zhm.activity.BaseActivity;
+import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.BaseEntity;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.manager.LoginVerifyManager;
@@ -60,7 +61,7 @@ public class NewsDetailActivity extends BaseActivity {
         findViewById(R.id.rl_right).setOnClickListener(this);
         findViewById(R.id.rl_right_next).setOnClickListener(this);
         initDialog();
-        String url = "http://203.0.113.10:8080/zhuomei/mobile/admin/news/previousDetail?id=" + newsID;
+        String url = AppKey.HOST + "/zhuomei/mobile/admin/news/previousDetail?id=" + newsID;
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -73,7 +74,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void initDialog() {
-        shareManager = new ShareManager(this, "http://203.0.113.10:8080/zhuomei/mobile/admin/news/detail.do?id=" + newsID);
+        shareManager = new ShareManager(this, AppKey.HOST + "/zhuomei/mobile/admin/news/detail.do?id=" + newsID);
     }
 
     @Override

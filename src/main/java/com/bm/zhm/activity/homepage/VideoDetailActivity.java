@@ -22,8 +22,9 @@ import com.bm.zhm.activity.conter.MyCenterActivity;
 import com.bm.zhm.activity.conter.OtherCenterActivity;
 import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
+import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.Follow;
+import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.entity.VideoDetailEntity;
@@ -114,7 +115,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	private void initDialog() {
 		// The share link depends on the video id, so this runs only after a detail result has set
 		// videoEntity.
-		shareManager = new ShareManager(this, "http://203.0.113.10:8080/zhuomei/mobile/index/videoShare.do?id=" + videoEntity.getId());
+		shareManager = new ShareManager(this, AppKey.HOST + "/zhuomei/mobile/index/videoShare.do?id=" + videoEntity.getId());
 	}
 
 	private void refreshCollection() {
@@ -285,7 +286,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 									InputActivity(MyCenterActivity.class, null);
 								} else {
 									Bundle bundle = new Bundle();
-									Follow infof = new Follow();
+									UserVoEntity infof = new UserVoEntity();
 									infof.setUserid(isId + "");
 									bundle.putSerializable("item", infof);
 									InputActivity(
@@ -436,7 +437,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 					InputActivity(MyCenterActivity.class, null);
 				} else {
 					Bundle bundle = new Bundle();
-					Follow infof = new Follow();
+					UserVoEntity infof = new UserVoEntity();
 					infof.setUserid(videoEntity.getUserid() + "");
 					bundle.putSerializable("item", infof);
 					InputActivity(OtherCenterActivity.class,

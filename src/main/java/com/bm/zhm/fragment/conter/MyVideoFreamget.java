@@ -12,13 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.zhm.R;
-import com.bm.zhm.activity.conter.PublishActivity;
+import com.bm.zhm.activity.ReleaseSuccessActivity;
 import com.bm.zhm.activity.homepage.VideoDetailActivity;
 import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
 import com.bm.zhm.app.App;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.MyVideo;
+import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.entity.MyVideoinfo;
 import com.bm.zhm.entity.MyVideoinfoEntity;
 import com.bm.zhm.entity.UserInfo;
@@ -43,14 +43,14 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 	 * Stays null until the first tag 1 reply. Tag 1 replies replace it and tag 2 replies append to
 	 * it.
 	 */
-	private List<MyVideo> list = null;
+	private List<InfoEntity> list = null;
 	BaseCommonAdapter mBaseCommonAdapter;
 	private UserInfo info;
 	private int curMyVideoPosition;
 	private String stype;
 	private DoubleCache mDoubleCache;
 	private DownloadTaskManager taskManager;
-	MyVideo videoInfo;
+	InfoEntity videoInfo;
 	String videoThumb;
 	/**
 	 * The label chooses which videos are listed and what the dialogs say. doWork, the row binder
@@ -79,9 +79,9 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 		// 设置上拉刷新下载更多的监听器
 		pull_refresh_list.setOnRefreshListener(this);
 		// 给上拉刷新列表设置adpter
-		pull_refresh_list.setAdapter(mBaseCommonAdapter = new BaseCommonAdapter<MyVideo>(getActivity(), list,
+		pull_refresh_list.setAdapter(mBaseCommonAdapter = new BaseCommonAdapter<InfoEntity>(getActivity(), list,
 				R.layout.item_myvideo) {
-			public void convert(ViewHolder helper, MyVideo item,int position) {
+			public void convert(ViewHolder helper, InfoEntity item,int position) {
 				MyonClick btnClick = new MyonClick(helper,item,position);
 				helper.getView(R.id.im_pop_btn).setOnClickListener(btnClick);
 			}
@@ -129,7 +129,7 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 		if (entity.getStatus() == 1) {
 			if (entity instanceof MyVideoinfoEntity) {
 				MyVideoinfo info = ((MyVideoinfoEntity) entity).getData();
-				List<MyVideo> mlist = info.getInfo();
+				List<InfoEntity> mlist = info.getInfo();
 				if (entity.getTag() == 1) {
 					list = mlist;
 				} else {
@@ -143,7 +143,7 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 				mToast.showToast(entity.getMsg());
 			}else if (entity.getTag() == 4) {
 				// A successful visibility change opens PublishActivity.
-				InputActivity(PublishActivity.class, null);
+				InputActivity(ReleaseSuccessActivity.class, null);
 			}
 		} else {
 			if (entity.getTag() == 1 || entity.getTag() == 2) {
@@ -168,7 +168,7 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 	// 自定义的点击事件监听
 	class MyonClick implements View.OnClickListener{
 		private int position;
-		public MyonClick(ViewHolder helper, MyVideo item,int position) {
+		public MyonClick(ViewHolder helper, InfoEntity item,int position) {
 			ImageView iv_image = helper.getView(R.id.iv_image);
 			TextView tv_name = helper.getView(R.id.tv_name);
 			TextView tv_time = helper.getView(R.id.tv_time);

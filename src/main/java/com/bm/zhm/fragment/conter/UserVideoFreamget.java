@@ -18,7 +18,7 @@ import com.bm.zhm.adapter.BaseCommonAdapter;
 import com.bm.zhm.adapter.ViewHolder;
 import com.bm.zhm.app.App;
 import com.bm.zhm.entity.BaseEntity;
-import com.bm.zhm.entity.Follow;
+import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.HomePageVideoinfoEntity;
 import com.bm.zhm.entity.InfoEntity;
 import com.bm.zhm.entity.UserInfo;
@@ -146,7 +146,7 @@ public class UserVideoFreamget extends BaseFragment implements
 					InputActivity(MyCenterActivity.class, null);
 				} else {
 					Bundle bundle = new Bundle();
-					Follow info = new Follow();
+					UserVoEntity info = new UserVoEntity();
 					info.setUserid(item.getUserid()+"");
 					bundle.putSerializable("item", info);
 					InputActivity(OtherCenterActivity.class, bundle);

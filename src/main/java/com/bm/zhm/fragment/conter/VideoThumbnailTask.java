@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.bm.zhm.R;
 import com.bm.zhm.utils.cache.DoubleCache;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -82,6 +83,8 @@ public class VideoThumbnailTask extends AsyncTask<String, Integer, Bitmap> {
 				retriever.release();
 			} catch (RuntimeException ex) {
 				// Ignore failures while cleaning up.
+			} catch (IOException ex) {
+				// API 29+ declares IOException on release(); ignored the same way.
 			}
 		}
 

@@ -1,0 +1,89 @@
+package com.bm.zhm;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import zhm.server.Server;
+
+/**
+ * Tests' shared base: the stand-in server in-process, the settings pointed at it, media lengths for the host's
+ * player, and driving the app's screens from one to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static Server server;
+
+	@Before
+	public void setUpHost() throws Exception {
+		if (server == null) {
+			server = Server.start(0);
+			System.setProperty("zhm.host", server.baseUrl());
+			System.setProperty("zhm.oss", server.baseUrl() + "/");
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+	}
+
+	/** Idles the main looper until cond holds (network replies arrive from worker threads). */
+	protected static void waitUntil(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		print(a);
+		return a;
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent());
+	}
+
+	/** Waits for the screen that a opens, and starts it as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static Activity follow(Activity a) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+			return start(cls, next[0]);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static String title(Activity a) {
+		TextView t = a.findViewById(R.id.tv_title);
+		return t != null && t.isShown() ? t.getText().toString() : "";
+	}
+
+	private static void print(Activity a) {
+		System.out.println("screen: " + a.getClass().getSimpleName() + " " + title(a));
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

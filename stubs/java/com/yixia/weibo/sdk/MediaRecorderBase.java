@@ -1,0 +1,69 @@
+// Stand-in for the Yixia recorder SDK (com.yixia.weibo.sdk.MediaRecorderBase): recorder base, listeners and output folder; no camera is opened.
+package com.yixia.weibo.sdk;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.yixia.weibo.sdk.model.MediaObject;
+
+import java.io.File;
+
+public abstract class MediaRecorderBase {
+
+	public interface OnErrorListener {
+		void onVideoError(int what, int extra);
+
+		void onAudioError(int what, String message);
+	}
+
+	public interface OnEncodeListener {
+		void onEncodeStart();
+
+		void onEncodeProgress(int progress);
+
+		void onEncodeComplete();
+
+		void onEncodeError();
+	}
+
+	protected MediaObject mMediaObject;
+	protected OnErrorListener mOnErrorListener;
+	protected OnEncodeListener mOnEncodeListener;
+	protected SurfaceHolder mSurfaceHolder;
+
+	public void setOnErrorListener(OnErrorListener l) {
+		mOnErrorListener = l;
+	}
+
+	public void setOnEncodeListener(OnEncodeListener l) {
+		mOnEncodeListener = l;
+	}
+
+	/** 建立输出目录, 返回绑定 key 和目录的 MediaObject */
+	public MediaObject setOutputDirectory(String key, String path) {
+		File dir = new File(path);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		mMediaObject = new MediaObject(key, path);
+		return mMediaObject;
+	}
+
+	public void setSurfaceHolder(SurfaceHolder sh) {
+		mSurfaceHolder = sh;
+	}
+
+	/** 点击对焦: 不开相机, 无事可做 */
+	public void setOnSurfaveViewTouchListener(SurfaceView surfaceView) {
+	}
+
+	/** 预览相关: 不开相机, 空操作 */
+	public void prepare() {
+	}
+
+	public void stopPreview() {
+	}
+
+	public void switchCamera() {
+	}
+}
