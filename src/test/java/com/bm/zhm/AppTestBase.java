@@ -9,10 +9,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import com.bm.zhm.activity.LauncherActivity;
+import com.bm.zhm.activity.MainActivity;
+import com.bm.zhm.constants.AppKey;
+import com.bm.zhm.entity.UserInfo;
+import com.bm.zhm.utils.Utils;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +44,26 @@ public abstract class AppTestBase {
 			System.setProperty("zhm.oss", server.baseUrl() + "/");
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+		// the app keeps the user and the login type in statics, which outlive one test
+		UserInfo.getInstance(context()).refreshUserInfo();
+		MainActivity.loginType = 0;
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A later start with a stored user, as the login screen leaves it. */
+	protected static void storeUser(int userid, String account, String level) {
+		Utils.saveSharePre(AppKey.SP_KEY_IS_FIRST, false, context());
+		Utils.saveSharePre("user_info", "{\"userid\":" + userid + ",\"account\":\"" + account + "\",\"level\":\"" + level + "\"}", context());
+		UserInfo.getInstance(context()).refreshUserInfo();
+	}
+
+	/** From the start to MainActivity as that stored user. */
+	protected static MainActivity startLoggedIn(int userid, String account, String level) {
+		storeUser(userid, account, level);
+		return (MainActivity) follow(start(LauncherActivity.class));
 	}
 
 	/** Idles the main looper until cond holds (network replies arrive from worker threads). */
