@@ -30,16 +30,14 @@ public class Server {
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
-	final Store store;
-	final Api api;
+	volatile Store store;
+	volatile Api api;
 	private final String base;
 
 	private Server(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
-		store = new Store(Files.createTempDirectory("zhm-server").toFile());
-		store.seed(JSON.parseObject(new String(seed(), StandardCharsets.UTF_8)));
-		api = new Api(store, base);
+		reset();
 		http.createContext("/", this::handle);
 		http.setExecutor(pool); // 存储 PUT 会回调本服务器，须多线程
 		http.start();
@@ -57,6 +55,16 @@ public class Server {
 	/** 如 http://127.0.0.1:PORT */
 	public String baseUrl() {
 		return base;
+	}
+
+	/** 重新载入种子数据（测试之间用） */
+	public void reset() throws IOException {
+		Store s = new Store(Files.createTempDirectory("zhm-server").toFile());
+		s.seed(JSON.parseObject(new String(seed(), StandardCharsets.UTF_8)));
+		if (store != null)
+			delete(store.dir);
+		api = new Api(s, base);
+		store = s;
 	}
 
 	public void stop() {

@@ -42,6 +42,8 @@ public abstract class AppTestBase {
 			server = Server.start(0);
 			System.setProperty("zhm.host", server.baseUrl());
 			System.setProperty("zhm.oss", server.baseUrl() + "/");
+		} else {
+			server.reset();
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(20000, 0));
 		// the app keeps the user and the login type in statics, which outlive one test
