@@ -30,6 +30,8 @@ public abstract class MediaRecorderBase {
 	protected OnErrorListener mOnErrorListener;
 	protected OnEncodeListener mOnEncodeListener;
 	protected SurfaceHolder mSurfaceHolder;
+	/** 当前镜头: 0 后置, 1 前置 */
+	protected int mCameraId = 0;
 
 	public void setOnErrorListener(OnErrorListener l) {
 		mOnErrorListener = l;
@@ -64,6 +66,8 @@ public abstract class MediaRecorderBase {
 	public void stopPreview() {
 	}
 
+	/** 前后镜头互换, 之后录的段用新镜头 */
 	public void switchCamera() {
+		mCameraId = mCameraId == 0 ? 1 : 0;
 	}
 }

@@ -33,7 +33,7 @@ public class MediaRecorderNative extends MediaRecorderBase {
 		}
 		MediaPart part = mMediaObject.buildMediaPart();
 		try (OutputStream out = new FileOutputStream(part.mediaPath)) {
-			out.write(("part " + part.index + " start " + part.startTime + "\n").getBytes(StandardCharsets.UTF_8));
+			out.write(("part " + part.index + " camera " + mCameraId + " start " + part.startTime + "\n").getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			if (mOnErrorListener != null) {
 				mOnErrorListener.onVideoError(0, 0);

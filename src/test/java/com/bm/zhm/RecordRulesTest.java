@@ -1,0 +1,94 @@
+package com.bm.zhm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bm.zhm.activity.MainActivity;
+import com.bm.zhm.activity.RecordVideoPublishActivity;
+import com.yixia.weibo.sdk.model.MediaObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Rules under recording and publishing: the tips dialog, the title check, upload failures. */
+public class RecordRulesTest extends AppTestBase {
+
+	@Test
+	public void tipsShowUntilConfirmedTicked() {
+		MainActivity main = startLoggedIn(1, "13800000001", "student");
+		Dialog tips = openRecord(main);
+		assertTrue(tips.isShowing());
+		tips.findViewById(R.id.tv_tips_make_sure).performClick(); // 未勾选
+		assertFalse(tips.isShowing());
+
+		tips = openRecord(main);
+		assertTrue(tips.isShowing());
+		tips.findViewById(R.id.cb_tips_yellow).performClick();
+		tips.findViewById(R.id.tv_tips_make_sure).performClick();
+
+		assertNull(openRecord(main));
+	}
+
+	@Test
+	public void titleRequiredWithoutSpecialChars() {
+		RecordVideoPublishActivity pub = RecordJobsTest.recordAndUse(startLoggedIn(1, "13800000001", "student"));
+		commit(pub, "");
+		assertEquals("请录入影片名称", toast());
+		for (String t : new String[] { "a<b", "a>b", "it's", "A&B", "第一行\n第二行<" }) {
+			commit(pub, t);
+			assertEquals(t, "不能录入特殊字符", toast());
+		}
+		// 未开始上传
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(pub).getNextStartedActivity());
+	}
+
+	@Test
+	public void uploadFailureSaysRetry() {
+		// 服务器不认识的用户: 存储回调拒收
+		RecordVideoPublishActivity pub = RecordJobsTest.recordAndUse(startLoggedIn(99, "13800000099", "student"));
+		int n = ShadowToast.shownToastCount();
+		commit(pub, "我的视频");
+		waitUntil(() -> ShadowToast.shownToastCount() > n);
+		assertEquals("发布失败，请重试", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// 文件没了: 上传本身失败
+		assertTrue(new File(((MediaObject) RecordJobsTest.field(pub, "mMediaObject")).getOutputVideoPath()).delete());
+		int m = ShadowToast.shownToastCount();
+		commit(pub, "我的视频");
+		waitUntil(() -> ShadowToast.shownToastCount() > m);
+		assertEquals("发布失败，请重试", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(pub).getNextStartedActivity());
+		assertFalse(pub.isFinishing());
+	}
+
+	/** Centre tab → the record screen; returns the tips dialog it shows, or null. */
+	private static Dialog openRecord(MainActivity main) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(main, R.id.tv_main_three);
+		follow(main);
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == before ? null : d;
+	}
+
+	private static void commit(RecordVideoPublishActivity pub, String title) {
+		((EditText) pub.findViewById(R.id.et_search_text)).setText(title);
+		click(pub, R.id.bt_commit);
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
+	}
+}
