@@ -69,6 +69,13 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 		mMediaPlayer.stop();
 	}
 
+	// 与原库相同: reset 后释放，播放器不再可用
+	public void release() {
+		mMediaPlayer.reset();
+		mMediaPlayer.release();
+		mMediaPlayer = null;
+	}
+
 	public boolean isPlaying() {
 		return mMediaPlayer != null && mMediaPlayer.isPlaying();
 	}

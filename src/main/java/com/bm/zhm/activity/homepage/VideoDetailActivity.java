@@ -531,6 +531,11 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	private int curDuration = 0;
 
 	private void setVideoVolume(boolean isRecord) {
+		if (isRecord) {
+			videoPlay.setVolume(0, 0);// 配音时原声为0，只听录音
+		} else {
+			videoPlay.setVolume(1, 1);
+		}
 	}
 
 	private void changetVisiable(int visiable) {
@@ -593,9 +598,16 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	}
 
 	public void stopPlayVideo() {
+		if (videoPlay != null && videoPlay.isPlaying()) {
+			delaythread.setRun(false);
+			videoPlay.stop();
+		}
 	}
 
 	public void releaseVideo() {
+		if (videoPlay != null) {
+			videoPlay.release();
+		}
 	}
 
 	/**
