@@ -30,13 +30,15 @@ public class UMShareAPI {
 	public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
 		final Map<String, String> data = new HashMap<String, String>();
 		String name = platform.name() + "用户";
+		// 平台总给出头像地址 (.invalid 不会被解析)
+		String head = "http://head.invalid/" + uid(platform) + ".png";
 		data.put("uid", uid(platform));
 		if (platform == SHARE_MEDIA.WEIXIN) {
 			data.put("nickname", name);
-			data.put("headimgurl", "");
+			data.put("headimgurl", head);
 		} else {
 			data.put("screen_name", name);
-			data.put("profile_image_url", "");
+			data.put("profile_image_url", head);
 		}
 		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_GET_PROFILE, data));
 	}

@@ -264,12 +264,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// becomes "Tom".
 				screenName=screenName.replaceAll("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]", "");
 				
-				// The platform's "uid" is used when present, otherwise "openid".
-				if(TextUtils.isEmpty(data.get("uid"))){
-					doThreeWork(data.get("openid"), "", LoginType.IS_THERE, onckit, profileImageUrl,screenName);
-				}else{
-					doThreeWork(data.get("uid"), "", LoginType.IS_THERE, onckit, profileImageUrl,screenName);
-				}
+				// The platform's "uid" is used when present, otherwise "openid". It is kept in thirdid,
+				// which the status-3 branch hands to registration.
+				thirdid = TextUtils.isEmpty(data.get("uid")) ? data.get("openid") : data.get("uid");
+				doThreeWork(thirdid, "", LoginType.IS_THERE, onckit, profileImageUrl,screenName);
 			}
 			
 			@Override
