@@ -291,6 +291,8 @@ class Api {
 		case "/course/seekByCourseName.do": {
 			String name = s(p, "name");
 			List<Video> l = find(v -> v.isCorV == 0 && v.name.contains(name), BY_SORT);
+			if (l.isEmpty())
+				return reply(2, "暂无数据", null); // 没有匹配的课程
 			return ok("", page(items(l, i(p, "currentUserid")), p, 10));
 		}
 		case "/course/courseClassList.do": {

@@ -105,7 +105,7 @@ public class AliUploadRecordManager implements IOSSCallback<BaseEntity> {
 				VideoRecordEntity videoOne = uploadRecordList.get(i);
 			  startUploadAudio(videoOne.getRecordName(), videoOne.getRecordPath(), videoId,power,videoOne.getSort()+"",videoName,videoOne.getId()+"",className);	
 			}else{
-				// Every record is uploaded, so PublishActivity is told of success with power
+				// Every record is uploaded, so ReleaseSuccessActivity is told of success with power
 				// passed as "ispublic".
 				startActvity(UPLOAD_SUCCESS);
 				Utils.closeDialog();
