@@ -115,7 +115,8 @@ public class ScoringVideoActivity extends BaseActivity implements AdapterView.On
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		InfoEntity videoInfo = list.get(position);
+		// position - 1 skips the pull-to-refresh header row.
+		InfoEntity videoInfo = list.get(position - 1);
 		Bundle bd = new Bundle();
 		bd.putString("info_entity", videoInfo.getId());
 		 InputActivity(VideoDetailActivity.class,bd);

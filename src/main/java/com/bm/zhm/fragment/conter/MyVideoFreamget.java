@@ -142,7 +142,7 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 				// A delete reply only shows the server message.
 				mToast.showToast(entity.getMsg());
 			}else if (entity.getTag() == 4) {
-				// A successful visibility change opens PublishActivity.
+				// A successful visibility change opens ReleaseSuccessActivity.
 				InputActivity(ReleaseSuccessActivity.class, null);
 			}
 		} else {
@@ -285,7 +285,7 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 	private void setVideoType(String url) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", list.get(curMyVideoPosition).getId());
-		// With tag 4, a success opens PublishActivity.
+		// With tag 4, a success opens ReleaseSuccessActivity.
 		NetManager.doNetWork(getActivity(), url, BaseEntity.class, params, this, 4, true);
 	}
 	
