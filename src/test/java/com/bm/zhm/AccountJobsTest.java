@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bm.zhm.activity.LauncherActivity;
 import com.bm.zhm.activity.LoginActivity;
@@ -27,7 +26,6 @@ import com.bm.zhm.fragment.CenterFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -183,13 +181,6 @@ public class AccountJobsTest extends AppTestBase {
 		return yes;
 	}
 
-	/** Text of the latest toast, MyToast's own view or a plain one. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return null;
-		TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_content);
-		return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
 
 	/** The code the stand-in server "sent by SMS" to the phone. */
 	static String smsCode(String phone) {

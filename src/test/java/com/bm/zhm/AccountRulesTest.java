@@ -4,7 +4,6 @@ import static com.bm.zhm.AccountJobsTest.fill;
 import static com.bm.zhm.AccountJobsTest.logIn;
 import static com.bm.zhm.AccountJobsTest.toLogin;
 import static com.bm.zhm.AccountJobsTest.toWrite;
-import static com.bm.zhm.AccountJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.content.Context;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +111,15 @@ public abstract class AppTestBase {
 
 	private static void print(Activity a) {
 		System.out.println("screen: " + a.getClass().getSimpleName() + " " + title(a));
+	}
+
+	/** The latest toast's text (the app's MyToast view or a plain toast), "" when none. */
+	protected static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null) return "";
+		TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_content);
+		return tv != null ? tv.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static void click(Activity a, int id) {

@@ -398,14 +398,6 @@ public class CentreJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The latest toast's text, MyToast or plain. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return "";
-		TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_content);
-		return tv != null ? tv.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
 
 	/** A form POST straight to the stand-in server (test data, server state). */
 	static JSONObject post(String path, String... kv) {

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +31,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -270,14 +268,6 @@ public class HomeJobsTest extends AppTestBase {
 		return shadowOf(((ImageView) a.findViewById(R.id.rl_right_next)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Text of the latest toast (the app's MyToast or a plain one). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return "";
-		TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_content);
-		return tv != null ? tv.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
 
 	/** n more news for every level ("新闻1"…), put straight into the stand-in server's store. */
 	static void addNews(int n) throws Exception {

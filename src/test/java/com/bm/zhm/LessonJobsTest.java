@@ -371,13 +371,4 @@ public class LessonJobsTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Text of the latest MyToast (custom view) or plain toast. */
-	static String toast() {
-		shadowOf(Looper.getMainLooper()).idle();
-		if (ShadowToast.getLatestToast() == null)
-			return null;
-		View v = ShadowToast.getLatestToast().getView();
-		TextView tv = v == null ? null : v.findViewById(R.id.tv_toast_content);
-		return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
 }

@@ -8,7 +8,6 @@ import static com.bm.zhm.LessonJobsTest.preview;
 import static com.bm.zhm.LessonJobsTest.record;
 import static com.bm.zhm.LessonJobsTest.recordAll;
 import static com.bm.zhm.LessonJobsTest.row;
-import static com.bm.zhm.LessonJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

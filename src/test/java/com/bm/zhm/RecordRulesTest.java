@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bm.zhm.activity.MainActivity;
 import com.bm.zhm.activity.RecordVideoPublishActivity;
@@ -88,7 +87,4 @@ public class RecordRulesTest extends AppTestBase {
 		click(pub, R.id.bt_commit);
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
-	}
 }

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -291,12 +290,6 @@ public class SocialJobsTest extends AppTestBase {
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
 	}
 
-	static String toast() {
-		if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null)
-			return null;
-		TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
-		return t == null ? null : t.getText().toString();
-	}
 
 	/** A call to the stand-in server as another user's phone would make it (test set-up). */
 	static void post(String path, String... kv) throws Exception {

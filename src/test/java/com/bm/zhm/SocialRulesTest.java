@@ -7,7 +7,6 @@ import static com.bm.zhm.SocialJobsTest.res;
 import static com.bm.zhm.SocialJobsTest.row;
 import static com.bm.zhm.SocialJobsTest.rowView;
 import static com.bm.zhm.SocialJobsTest.text;
-import static com.bm.zhm.SocialJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

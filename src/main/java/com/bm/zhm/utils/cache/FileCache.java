@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bm.zhm.utils.Utils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,31 +23,7 @@ public class FileCache implements imageCache {
 
 	@Override
 	public void put(String url, Bitmap bm) {
-		if (!mDir.exists()) {
-			mDir.mkdirs();
-		}
-		File file = getFile(url);
-		// 先写临时文件再改名，避免读到写了一半的图片
-		File tmp = new File(mDir, file.getName() + ".tmp");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(tmp);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-			tmp.delete();
-			return;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		tmp.renameTo(file);
+		Utils.saveBitmap(bm, getFile(url).getPath());
 	}
 
 	@Override
