@@ -125,8 +125,12 @@ public class AccountJobsTest extends AppTestBase {
 		MainActivity main = startLoggedIn(1, "13800000001", "student");
 		click(main, R.id.tv_main_five);
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof CenterFragment)
+			if (f instanceof CenterFragment) {
+				// the profile reply stores the user again: let it come before logging out
+				TextView name = f.getView().findViewById(R.id.tv_name);
+				waitUntil(() -> "小明".equals(name.getText().toString()));
 				f.getView().findViewById(R.id.ll_btn).performClick();
+			}
 		SetupActivity setup = (SetupActivity) follow(main);
 		click(setup, R.id.btn4);
 		LoginActivity login = (LoginActivity) follow(setup);
