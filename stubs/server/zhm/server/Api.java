@@ -63,7 +63,7 @@ class Api {
 	}
 
 	String url(String key) {
-		return base + "/root-1/" + key;
+		return base + "/" + Server.BUCKET + "/" + key;
 	}
 
 	/** 分页：page 1 起，info 永不为 null */
@@ -147,7 +147,7 @@ class Api {
 	JSONObject card(User u, int viewer) {
 		return o("userid", u.id, "nickname", u.nickname, "signature", u.signature, "fans", st.fans(u.id),
 				"headPortraitPath", u.hp, "isatt", st.follows(viewer, u.id) ? 1 : 0, "account", u.account,
-				"createtime", Store.time(u.created), "integral", u.integral, "isok", u.isok, "isthere", 0,
+				"createtime", Store.time(u.created), "integral", u.integral, "isok", u.isok, "isthere", u.thirdid.isEmpty() ? 0 : 1,
 				"level", u.level, "thirdLoginType", u.thirdLoginType, "thirdid", u.thirdid, "video", "");
 	}
 
@@ -647,7 +647,7 @@ class Api {
 		JSONObject vo = o("userid", u.id + "", "isatt", att, "nickname", u.nickname, "signature", u.signature,
 				"integral", u.integral + "", "level", u.level, "headPortraitPath", u.hp, "account", u.account,
 				"atts", st.atts(u.id) + "", "fans", st.fans(u.id) + "", "videos", l.size() + "",
-				"createtime", Store.time(u.created), "isok", u.isok + "", "isthere", "0",
+				"createtime", Store.time(u.created), "isok", u.isok + "", "isthere", u.thirdid.isEmpty() ? "0" : "1",
 				"thirdLoginType", u.thirdLoginType, "thirdid", u.thirdid, "video", "");
 		JSONObject fans = o("videos", l.size() + "", "atts", st.atts(u.id) + "", "fans", st.fans(u.id) + "", "att", att);
 		return ok("", o("userVo", vo, "mapFans", fans, "videoList", vl));
@@ -696,8 +696,8 @@ class Api {
 	/** A40 上传回调：录制视频(videoid 0)或配音片段 */
 	JSONObject uploaded(Map<String, String> raw) {
 		Map<String, String> p = new HashMap<>();
-		raw.forEach((k, v) -> p.put(k.toLowerCase().startsWith("x:") ? k.substring(2).toLowerCase() : k.toLowerCase(), v));
-		String key = s(p, "object").isEmpty() ? s(p, "filename") : s(p, "object");
+		raw.forEach((k, v) -> p.put(k.startsWith("x:") ? k.substring(2) : k, v));
+		String key = s(p, "object");
 		User u = user(p, "userid");
 		if (u == null)
 			return fail("用户不存在");

@@ -48,10 +48,6 @@ public class Server {
 		return new Server(port);
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	/** 如 http://127.0.0.1:PORT */
 	public String baseUrl() {
 		return base;
@@ -81,10 +77,8 @@ public class Server {
 
 	private static byte[] seed() throws IOException {
 		try (InputStream in = Server.class.getResourceAsStream("seed.json")) {
-			if (in != null)
-				return in.readAllBytes();
+			return in.readAllBytes();
 		}
-		return Files.readAllBytes(new File("stubs/server/zhm/server/seed.json").toPath());
 	}
 
 	private static void delete(File f) {
@@ -100,10 +94,7 @@ public class Server {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-			if (host.startsWith(BUCKET + "."))
-				storage(ex, path.substring(1));
-			else if (path.startsWith("/" + BUCKET + "/"))
+			if (path.startsWith("/" + BUCKET + "/"))
 				storage(ex, path.substring(BUCKET.length() + 2));
 			else if (path.startsWith(API + "/admin/news/") || path.equals(API + "/index/videoShare.do")
 					|| path.equals("/app/mobile/course/share.do"))
@@ -122,7 +113,7 @@ public class Server {
 			} else if (path.startsWith("/img/"))
 				file(ex, new File(store.imgDir, path.substring(5)), "image/" + (path.endsWith(".png") ? "png" : "jpeg"));
 			else if (path.equals("/sts"))
-				json(ex, 200, Api.o("StatusCode", 200, "AccessKeyId", "STS.zhm" + UUID.randomUUID().toString().substring(0, 8),
+				json(ex, 200, Api.o("AccessKeyId", "STS.zhm" + UUID.randomUUID().toString().substring(0, 8),
 						"AccessKeySecret", UUID.randomUUID().toString(), "SecurityToken", UUID.randomUUID().toString(),
 						"Expiration", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()));
 			else if (path.length() > 1 && (ex.getRequestMethod().equals("PUT") || !path.substring(1).contains("/")))
@@ -156,26 +147,18 @@ public class Server {
 		}
 		byte[] b = Files.readAllBytes(f.toPath());
 		ex.getResponseHeaders().set("ETag", etag(b));
-		if (ex.getRequestMethod().equals("HEAD")) {
-			ex.getResponseHeaders().set("Content-Type", type);
-			ex.getResponseHeaders().set("Content-Length", b.length + "");
-			ex.sendResponseHeaders(200, -1);
-		} else
-			send(ex, 200, type, b);
+		send(ex, 200, type, b);
 	}
 
-	// ---------- 参数：查询串、表单、multipart、JSON ----------
+	// ---------- 参数：表单、multipart ----------
 
 	static Map<String, String> params(HttpExchange ex, Map<String, byte[]> files) throws IOException {
 		Map<String, String> p = new LinkedHashMap<>();
-		form(ex.getRequestURI().getRawQuery(), p);
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
 		if (ct.startsWith("multipart/") && b.find())
 			multipart(body, b.group(1), p, files);
-		else if (ct.contains("json") && body.length > 0)
-			JSON.parseObject(new String(body, StandardCharsets.UTF_8)).forEach((k, v) -> p.put(k, String.valueOf(v)));
 		else
 			form(new String(body, StandardCharsets.UTF_8), p);
 		return p;
@@ -234,20 +217,16 @@ public class Server {
 				send(ex, 200, "application/octet-stream", new byte[0]);
 				return;
 			}
-			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-			String[] r = callback(cb, ex.getRequestHeaders().getFirst("x-oss-callback-var"), key, b.length, type);
+			String r = callback(cb, ex.getRequestHeaders().getFirst("x-oss-callback-var"), key, b.length);
 			if (r != null)
-				send(ex, 200, "application/json", r[0].getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json", r.getBytes(StandardCharsets.UTF_8));
 			else
 				send(ex, 203, "application/xml", error("CallbackFailed", "Error status : callback failed.", key));
-		} else if (m.equals("GET") || m.equals("HEAD")) {
+		} else if (m.equals("GET")) {
 			if (f.isFile())
 				file(ex, f, key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream");
 			else
 				send(ex, 404, "application/xml", error("NoSuchKey", "The specified key does not exist.", key));
-		} else if (m.equals("DELETE")) {
-			f.delete();
-			send(ex, 204, "application/xml", new byte[0]);
 		} else
 			send(ex, 405, "application/xml", error("MethodNotAllowed", "The specified method is not allowed.", key));
 	}
@@ -269,8 +248,8 @@ public class Server {
 		}
 	}
 
-	/** 按 OSS 规则代入回调变量，POST 到 callbackUrl，返回 {回调应答} 或 null */
-	private String[] callback(String cbHeader, String varHeader, String key, long size, String mime) {
+	/** 按 OSS 规则代入回调变量，POST 到 callbackUrl，返回回调应答或 null */
+	private String callback(String cbHeader, String varHeader, String key, long size) {
 		try {
 			JSONObject cb = JSON.parseObject(new String(Base64.getDecoder().decode(cbHeader.trim()), StandardCharsets.UTF_8));
 			Map<String, String> vars = new HashMap<>();
@@ -279,30 +258,22 @@ public class Server {
 						.forEach((k, v) -> vars.put(k, String.valueOf(v)));
 			vars.put("object", key);
 			vars.put("size", size + "");
-			vars.put("bucket", BUCKET);
-			vars.put("mimeType", mime.equals("null") ? "application/octet-stream" : mime);
-			vars.put("etag", etag(Files.readAllBytes(store.object(key).toPath())).replace("\"", ""));
-			String type = cb.getString("callbackBodyType");
-			boolean json = type != null && type.contains("json");
 			Matcher m = Pattern.compile("\\$\\{([^}]+)\\}").matcher(cb.getString("callbackBody"));
 			StringBuffer body = new StringBuffer();
-			while (m.find()) {
-				String v = vars.getOrDefault(m.group(1), "");
-				v = json ? v.replace("\\", "\\\\").replace("\"", "\\\"") : URLEncoder.encode(v, StandardCharsets.UTF_8);
-				m.appendReplacement(body, Matcher.quoteReplacement(v));
-			}
+			while (m.find())
+				m.appendReplacement(body, Matcher.quoteReplacement(URLEncoder.encode(vars.getOrDefault(m.group(1), ""), StandardCharsets.UTF_8)));
 			m.appendTail(body);
 			HttpURLConnection c = (HttpURLConnection) new URL(cb.getString("callbackUrl")).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setConnectTimeout(5000);
 			c.setReadTimeout(15000);
-			c.setRequestProperty("Content-Type", json ? type : "application/x-www-form-urlencoded");
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
 			if (c.getResponseCode() != 200)
 				return null;
 			try (InputStream in = c.getInputStream()) {
-				return new String[] { new String(in.readAllBytes(), StandardCharsets.UTF_8) };
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

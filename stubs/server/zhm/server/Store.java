@@ -37,7 +37,7 @@ class Store {
 	}
 
 	static class Category {
-		int id, sort;
+		int id;
 		String name, imagePath;
 	}
 
@@ -97,8 +97,6 @@ class Store {
 	}
 
 	static long parse(String s) {
-		if (s == null || s.isEmpty())
-			return now();
 		return LocalDateTime.parse(s, FMT).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
@@ -131,12 +129,10 @@ class Store {
 			JSONArray f = (JSONArray) o;
 			follows.computeIfAbsent(byAcc.get(f.getString(0)).id, k -> new LinkedHashSet<>()).add(byAcc.get(f.getString(1)).id);
 		}
-		int cs = 0;
 		for (Object o : s.getJSONArray("categories")) {
 			JSONObject j = (JSONObject) o;
 			Category c = new Category();
 			c.id = id();
-			c.sort = ++cs;
 			c.name = j.getString("name");
 			c.imagePath = image(j.getString("imagePath"));
 			cats.add(c);

@@ -9,16 +9,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
-	private final Activity activity;
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
-	private String text;
-	private String title;
-	private String targetUrl;
-	private UMImage media;
 
 	public ShareAction(Activity activity) {
-		this.activity = activity;
 	}
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -31,23 +25,20 @@ public class ShareAction {
 		return this;
 	}
 
+	/** 分享的内容不会真的发出, 不必保存 */
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 

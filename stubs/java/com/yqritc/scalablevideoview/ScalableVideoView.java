@@ -17,16 +17,8 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 	private Surface mSurface;
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
 
-	public ScalableVideoView(Context context) {
-		this(context, null);
-	}
-
 	public ScalableVideoView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ScalableVideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setSurfaceTextureListener(this);
 	}
 

@@ -30,7 +30,6 @@ public class OssService {
 
 	private OSS oss;
 	private String bucket;
-	private UIDisplayer displayer;
 	private IOSSCallback<BaseEntity> callback;
 	/** 上传成功后OSS回调业务服务器的地址 */
 	private String callbackAddress;
@@ -40,7 +39,6 @@ public class OssService {
 			IOSSCallback<BaseEntity> callback) {
 		this.oss = oss;
 		this.bucket = bucket;
-		this.displayer = displayer;
 		this.callback = callback;
 	}
 

@@ -17,7 +17,9 @@ import com.bm.zhm.activity.MainActivity;
 import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.utils.Utils;
+import com.lidroid.xutils.HttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import zhm.server.Server;
@@ -51,6 +63,16 @@ public abstract class AppTestBase {
 		// the app keeps the user and the login type in statics, which outlive one test
 		UserInfo.getInstance(context()).refreshUserInfo();
 		MainActivity.loginType = 0;
+	}
+
+	/** Replies still on their way belong to this test: let them land before the next one starts. */
+	@After
+	public void drainReplies() throws Exception {
+		Field f = HttpUtils.class.getDeclaredField("EXECUTOR");
+		f.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Context context() {
@@ -120,6 +142,23 @@ public abstract class AppTestBase {
 		if (t == null) return "";
 		TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_content);
 		return tv != null ? tv.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A form POST straight to the stand-in server (test data, server state). */
+	protected static JSONObject post(String path, String... kv) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2)
+				b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/zhuomei/mobile" + path).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(b.toString().getBytes("UTF-8"));
+			}
+			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static void click(Activity a, int id) {

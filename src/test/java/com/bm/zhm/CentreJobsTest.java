@@ -15,8 +15,6 @@ import android.widget.*;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bm.zhm.activity.MainActivity;
 import com.bm.zhm.activity.ReleaseSuccessActivity;
 import com.bm.zhm.activity.conter.*;
@@ -399,22 +397,6 @@ public class CentreJobsTest extends AppTestBase {
 	}
 
 
-	/** A form POST straight to the stand-in server (test data, server state). */
-	static JSONObject post(String path, String... kv) {
-		try {
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2)
-				b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/zhuomei/mobile" + path).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(b.toString().getBytes("UTF-8"));
-			}
-			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static int count(String path, String... kv) {
 		return post(path, kv).getJSONObject("data").getJSONArray("info").size();

@@ -35,10 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +110,7 @@ public class SocialJobsTest extends AppTestBase {
 	public void replyToComment() throws Exception {
 		MainActivity main = startLoggedIn(1, "13800000001", "student");
 		ListView feed = newestFeed(main);
-		post("/userPublish/sendComments.do", "userid", "2", "my_videoid", item(feed, "我的自我介绍").getId(), "meg", "加油");
+		assertEquals(1, post("/userPublish/sendComments.do", "userid", "2", "my_videoid", item(feed, "我的自我介绍").getId(), "meg", "加油").getIntValue("status"));
 		ActivityController<VideoDetailActivity> ctl = detail(main, feed, "我的自我介绍");
 		VideoDetailActivity d = ctl.get();
 		waitUntil(() -> comments(d).size() == 1);
@@ -291,16 +287,4 @@ public class SocialJobsTest extends AppTestBase {
 	}
 
 
-	/** A call to the stand-in server as another user's phone would make it (test set-up). */
-	static void post(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/zhuomei/mobile" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(b.toString().getBytes("UTF-8"));
-		}
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"status\":1"));
-	}
 }

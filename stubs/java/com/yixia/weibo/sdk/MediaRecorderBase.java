@@ -29,7 +29,6 @@ public abstract class MediaRecorderBase {
 	protected MediaObject mMediaObject;
 	protected OnErrorListener mOnErrorListener;
 	protected OnEncodeListener mOnEncodeListener;
-	protected SurfaceHolder mSurfaceHolder;
 	/** 当前镜头: 0 后置, 1 前置 */
 	protected int mCameraId = 0;
 
@@ -51,8 +50,8 @@ public abstract class MediaRecorderBase {
 		return mMediaObject;
 	}
 
+	/** 预览画面: 不开相机, 不用 */
 	public void setSurfaceHolder(SurfaceHolder sh) {
-		mSurfaceHolder = sh;
 	}
 
 	/** 点击对焦: 不开相机, 无事可做 */

@@ -18,9 +18,9 @@ import java.io.InputStream;
  */
 public class ViewUtils {
 	/** 拍照请求码 */
-	public static final int REQUEST_CAMERA = 0x101;
+	private static final int REQUEST_CAMERA = 0x101;
 	/** 相册请求码 */
-	public static final int REQUEST_PHOTO = 0x102;
+	private static final int REQUEST_PHOTO = 0x102;
 	/** 图片最长边，超过则缩小 */
 	private static final int MAX_SIDE = 800;
 
