@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.zhm.R;
+import com.bm.zhm.activity.BaseActivity;
 import com.bm.zhm.manager.MyToastManager;
 import com.bm.zhm.net.HttpImage;
-import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.ViewUtils;
@@ -63,20 +63,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * 下拉上拉
+	 * 下拉上拉，与所在的BaseActivity相同
 	 * */
 	public void initHeadFoot(PullToRefreshAdapterViewBase<?> pull_refresh_list) {
-		ILoadingLayout startLabels = pull_refresh_list.getLoadingLayoutProxy(
-				true, false);
-		startLabels.setPullLabel("下拉刷新...");// 刚下拉时，显示的提示
-		startLabels.setRefreshingLabel("正在载入...");// 刷新时
-		startLabels.setReleaseLabel("放开刷新...");// 下来达到一定距离时，显示的提示
-
-		ILoadingLayout endLabels = pull_refresh_list.getLoadingLayoutProxy(
-				false, true);
-		endLabels.setPullLabel("上拉加载更多...");// 刚上拉时，显示的提示
-		endLabels.setRefreshingLabel("正在载入...");// 刷新时
-		endLabels.setReleaseLabel("放开加载更多...");// 上拉达到一定距离时，显示的提示
+		((BaseActivity) getActivity()).initHeadFoot(pull_refresh_list);
 	}
 
 	/**
