@@ -188,26 +188,17 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** The code the stand-in server "sent by SMS" to the phone. */
 	static String smsCode(String phone) {
-		long[] c = (long[]) ((java.util.Map<?, ?>) peek(peek(server, "store"), "codes")).get(phone);
+		long[] c = (long[]) ((java.util.Map<?, ?>) field(field(server, "store"), "codes")).get(phone);
 		assertNotNull(c);
 		return String.format("%06d", c[0]);
 	}
 
 	/** A field of the stand-in server's user with that account. */
 	static Object user(String account, String field) {
-		for (Object u : ((java.util.Map<?, ?>) peek(peek(server, "store"), "users")).values())
-			if (account.equals(peek(u, "account")))
-				return peek(u, field);
+		for (Object u : ((java.util.Map<?, ?>) field(field(server, "store"), "users")).values())
+			if (account.equals(field(u, "account")))
+				return field(u, field);
 		throw new AssertionError("no user " + account);
 	}
 
-	static Object peek(Object o, String field) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

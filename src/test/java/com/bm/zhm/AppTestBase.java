@@ -161,6 +161,18 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A private field's value: app state, or the stand-in server's store, that no screen shows. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertNotNull(v);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.net.*;
 import java.nio.file.Files;
 import java.util.*;
@@ -400,12 +399,5 @@ public class CentreJobsTest extends AppTestBase {
 
 	static int count(String path, String... kv) {
 		return post(path, kv).getJSONObject("data").getJSONArray("info").size();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
 	}
 }

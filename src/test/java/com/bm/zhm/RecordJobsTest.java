@@ -156,15 +156,6 @@ public class RecordJobsTest extends AppTestBase {
 		return o;
 	}
 
-	static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	private static String read(MediaObject obj) throws Exception {
 		return new String(Files.readAllBytes(new File(obj.getOutputVideoPath()).toPath()), StandardCharsets.UTF_8);

@@ -63,7 +63,7 @@ public class RecordRulesTest extends AppTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// 文件没了: 上传本身失败
-		assertTrue(new File(((MediaObject) RecordJobsTest.field(pub, "mMediaObject")).getOutputVideoPath()).delete());
+		assertTrue(new File(((MediaObject) field(pub, "mMediaObject")).getOutputVideoPath()).delete());
 		int m = ShadowToast.shownToastCount();
 		commit(pub, "我的视频");
 		waitUntil(() -> ShadowToast.shownToastCount() > m);
