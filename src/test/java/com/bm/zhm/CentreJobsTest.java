@@ -62,7 +62,7 @@ public class CentreJobsTest extends AppTestBase {
 	private static void assertSummary(View v) {
 		assertEquals("每天练口语", text(v, R.id.tv_alias));
 		assertEquals("积分120", text(v, R.id.tv_integral));
-		assertEquals("student", text(v, R.id.tv_register));
+		assertEquals("学生", text(v, R.id.tv_register));
 		assertEquals("1", text(v, R.id.tv_my_voide_number));
 		assertEquals("2", text(v, R.id.tv_ll_follow_number));
 		assertEquals("1", text(v, R.id.tv_atts_number));

@@ -185,6 +185,8 @@ public class Utils {
 	public static String getLevel(String level) {
 		if (TextUtils.isEmpty(level) || "tourist".equals(level)) {
 			return "游客";
+		} else if ("student".equals(level)) {
+			return "学生";
 		} else if ("teacher".equals(level)) {
 			return "老师";
 		}
