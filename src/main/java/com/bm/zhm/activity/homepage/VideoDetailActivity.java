@@ -188,7 +188,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 			score.setText("暂无");
 		}
 
-		getImageLoader(videoEntity.getUser_hp(), head);
+		getImageLoader(videoEntity.getUser_hp(), headView);
 		if (videoEntity.getIsatt() == 0) {
 			focus.setBackground(getResources().getDrawable(
 					R.drawable.cancel_follow));
