@@ -17,6 +17,7 @@ import com.bm.zhm.activity.MainActivity;
 import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.utils.Utils;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -63,6 +65,10 @@ public abstract class AppTestBase {
 		// the app keeps the user and the login type in statics, which outlive one test
 		UserInfo.getInstance(context()).refreshUserInfo();
 		MainActivity.loginType = 0;
+		// so does Glide: a cover load whose reply the last test's looper dropped would hold up the same load here
+		Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+		glideTearDown.setAccessible(true);
+		glideTearDown.invoke(null);
 	}
 
 	/** Replies still on their way belong to this test: let them land before the next one starts. */
