@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +36,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -66,9 +66,7 @@ public abstract class AppTestBase {
 		UserInfo.getInstance(context()).refreshUserInfo();
 		MainActivity.loginType = 0;
 		// so does Glide: a cover load whose reply the last test's looper dropped would hold up the same load here
-		Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
-		glideTearDown.setAccessible(true);
-		glideTearDown.invoke(null);
+		ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
 	}
 
 	/** Replies still on their way belong to this test: let them land before the next one starts. */
