@@ -457,10 +457,10 @@ class Api {
 		return c;
 	}
 
-	/** 30 分钟内发过验证码才能注册或找回密码 */
-	boolean codeIssued(String phone) {
+	/** 填对 30 分钟内发出的验证码才能注册或找回密码 */
+	boolean codeIssued(String phone, String auth) {
 		long[] c = st.codes.get(phone);
-		return c != null && Store.now() - c[1] < 30 * 60 * 1000L;
+		return c != null && Store.now() - c[1] < 30 * 60 * 1000L && String.format("%06d", c[0]).equals(auth);
 	}
 
 	JSONObject login(Map<String, String> p) {
@@ -498,7 +498,8 @@ class Api {
 			return fail("该手机号未注册");
 		if (!s(p, "isenroll").equals("1") && exists)
 			return fail("该手机号已注册");
-		return ok("验证码已发送", o("auth", code(phone), "iszc", exists ? 1 : 0));
+		code(phone); // 只发到手机, 不随回复给客户端
+		return ok("验证码已发送", o("iszc", exists ? 1 : 0));
 	}
 
 	JSONObject enroll(Map<String, String> p) {
@@ -507,8 +508,8 @@ class Api {
 			return fail("手机号和密码不能为空");
 		if (st.byAccount(phone) != null)
 			return fail("该手机号已注册");
-		if (!codeIssued(phone))
-			return fail("请先获取验证码");
+		if (!codeIssued(phone, s(p, "auth")))
+			return fail("验证码不对");
 		st.codes.remove(phone);
 		User u = new User();
 		u.id = st.id();
@@ -530,8 +531,8 @@ class Api {
 			return fail("该手机号未注册");
 		if (s(p, "password").isEmpty())
 			return fail("密码不能为空");
-		if (!codeIssued(u.account))
-			return fail("请先获取验证码");
+		if (!codeIssued(u.account, s(p, "auth")))
+			return fail("验证码不对");
 		st.codes.remove(u.account);
 		u.password = s(p, "password");
 		return ok("密码修改成功", null);

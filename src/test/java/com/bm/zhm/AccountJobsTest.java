@@ -92,6 +92,11 @@ public class AccountJobsTest extends AppTestBase {
 		click(login, R.id.tv_forget_pass);
 		WriteVerificationCodeActivity w = toWrite(follow(login), "13800000002");
 		assertFalse(w.findViewById(R.id.rl_agree).isShown());
+		// the code goes to the phone only, and the server takes no reset without it
+		assertNull(w.getIntent().getStringExtra("code"));
+		assertEquals(0, post("/web/findPwd.do", "account", "13800000002", "password", "newpw2").getIntValue("status"));
+		commit(w, smsCode("13800000002") + "0", "newpw1");
+		waitUntil(() -> "验证码不对".equals(toast()));
 		commit(w, smsCode("13800000002"), "newpw1");
 		assertTrue(follow(w) instanceof MainActivity);
 

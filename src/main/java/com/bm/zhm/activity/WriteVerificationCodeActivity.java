@@ -87,7 +87,7 @@ public class WriteVerificationCodeActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.bt_commit:
-			if (!codeEdit.getText().toString().equals(code)) {
+			if (TextUtils.isEmpty(codeEdit.getText().toString())) {
 				Toast.makeText(this, "验证码不对", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -150,12 +150,14 @@ public class WriteVerificationCodeActivity extends BaseActivity implements
 			params.addBodyParameter("thirdid", thirdid);
 			params.addBodyParameter("account", account);
 			params.addBodyParameter("password", password);
+			params.addBodyParameter("auth", codeEdit.getText().toString());
 			params.addBodyParameter("registrationId",JPushInterface.getRegistrationID(this) + "");
 			NetManager.doNetWork(this, "/web/enroll.do", UserInfoEntity.class, params, this, 1, true);
 		}else{
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("account", account);
 			params.addBodyParameter("password", password);
+			params.addBodyParameter("auth", codeEdit.getText().toString());
 			params.addBodyParameter("registrationId",JPushInterface.getRegistrationID(this) + "");
 			NetManager.doNetWork(this, "/web/enroll.do", UserInfoEntity.class, params, this, 1, true);
 		}
@@ -190,6 +192,7 @@ public class WriteVerificationCodeActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("account", account);
 		params.addBodyParameter("password", passwordNew);
+		params.addBodyParameter("auth", codeEdit.getText().toString());
 		NetManager.doNetWork(this, "/web/findPwd.do", BaseEntity.class, params, this, 1, true);
 
 	}
