@@ -2,11 +2,13 @@ package com.bm.zhm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -21,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bm.zhm.activity.ClassSearchActivity;
 import com.bm.zhm.activity.ClassSearchResultActivity;
 import com.bm.zhm.activity.MainActivity;
 import com.bm.zhm.activity.PreviewSoundActivity;
@@ -92,6 +95,16 @@ public class LessonJobsTest extends AppTestBase {
 
 		search("没有这个课", search);
 		waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void searchScreenHandsOnItsText() {
+		ClassSearchActivity a = start(ClassSearchActivity.class);
+		search("狮子", a);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertNull(shadowOf(a).getNextStartedActivity()); // one screen for one enter
+		ClassSearchResultActivity r = start(ClassSearchResultActivity.class, it);
+		assertEquals("狮子王片段", text(row(r, R.id.lv_listView, 0), R.id.video_name));
 	}
 
 	@Test
@@ -316,7 +329,7 @@ public class LessonJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void search(String text, ClassSearchResultActivity a) {
+	static void search(String text, Activity a) {
 		EditText edit = a.findViewById(R.id.et_search);
 		// the user taps the field (the host's shadow keeps the focused view itself)
 		edit.requestFocus();

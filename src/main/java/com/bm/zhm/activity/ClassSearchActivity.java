@@ -39,7 +39,7 @@ public class ClassSearchActivity extends Activity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					// 隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -49,6 +49,7 @@ public class ClassSearchActivity extends Activity {
 						Intent intent = new Intent();
 						intent.setClass(ClassSearchActivity.this,
 								ClassSearchResultActivity.class);
+						intent.putExtra("name", edit.getText().toString());
 						startActivity(intent);
 					}
 				}

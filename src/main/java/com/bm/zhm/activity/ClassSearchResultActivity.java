@@ -88,7 +88,7 @@ public class ClassSearchResultActivity extends BaseActivity implements
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					// 隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -101,6 +101,11 @@ public class ClassSearchResultActivity extends BaseActivity implements
 				return false;
 			}
 		});
+		// 搜索界面带来的搜索词
+		edit.setText(getIntent().getStringExtra("name"));
+		if (!TextUtils.isEmpty(edit.getText().toString())) {
+			searchList(edit.getText().toString());
+		}
 	}
 
 	@OnClick(R.id.iv_del)
