@@ -180,6 +180,23 @@ public class SocialJobsTest extends AppTestBase {
 		waitUntil(() -> rows(lv).size() == 1 && "问候与介绍".equals(text(rows(lv).get(0), R.id.tv_movie_name)));
 	}
 
+	@Test
+	public void pullSearchListBeforeAndAcrossSearches() {
+		MainActivity main = startLoggedIn(1, "13800000001", "student");
+		click(main, R.id.tv_main_two);
+		click(main, R.id.rl_right);
+		UserShareSearchActivity s = (UserShareSearchActivity) follow(main);
+		PullToRefreshListView ptr = s.findViewById(R.id.home_page_lv);
+		ListView lv = ptr.getRefreshableView();
+		s.onPullUpToRefresh(ptr); // no search yet: the selected type's first page
+		waitUntil(() -> rows(lv).size() == 3 && "小明".equals(text(rows(lv).get(0), R.id.tv_name)));
+
+		click(s, R.id.ll_search);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_type_shop).performClick();
+		s.onPullDownToRefresh(ptr); // the picked type is shown, not fed to the user list
+		waitUntil(() -> !rows(lv).isEmpty() && rows(lv).get(0).findViewById(R.id.tv_movie_name) != null);
+	}
+
 	// ---- helpers ----
 
 	static ListView newestFeed(MainActivity main) {

@@ -9,7 +9,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -225,7 +227,7 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
     
     /**
      * The popup is 260 px wide and sits 5 px below the type label. Picking a type only changes the
-     * label; it takes effect on the next search.
+     * label; it takes effect on the next search, pull or refresh.
      */
     private void showSelectPopupWindow() {
         View convertView = View.inflate(this, R.layout.l_search_type, null);
@@ -475,11 +477,25 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageStart = 1;
-		getData();
+		// Like a search: the selected type's list and adapter are made and shown before page 1 loads.
+		if (isUser(tvSearch)) {
+			initUser();
+		} else {
+			initListData();
+		}
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// A type that is not shown yet (no search, or picked since the last one) starts at its page 1.
+		Adapter shown = listView.getRefreshableView().getAdapter();
+		if (shown instanceof HeaderViewListAdapter) {
+			shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+		}
+		if (shown == null || shown != (isUser(tvSearch) ? userSearchAdapter : homePageAdapter)) {
+			onPullDownToRefresh(refreshView);
+			return;
+		}
 		// Advances before the request, so after page 2 has loaded a pull-up fetches page 3.
 		pageStart++;
 		getData();
@@ -531,8 +547,8 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
 	}
 
 	/**
-	 * Reloads the first page of whichever type is selected. Only the video list is cleared here;
-	 * the user list is replaced when page 1 arrives.
+	 * Reloads the first page of whichever type is selected, through its init method so that its
+	 * list and adapter exist and are shown.
 	 */
 	@Override
 	public void refresh() {
@@ -540,7 +556,11 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
 		if (list != null) {
 			list.clear();
 		}
-		getData();
+		if (isUser(tvSearch)) {
+			initUser();
+		} else {
+			initListData();
+		}
 	
 	}
 
