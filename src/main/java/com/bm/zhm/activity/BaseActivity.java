@@ -297,6 +297,11 @@ public abstract class BaseActivity extends FragmentActivity implements TitBar,
 		StatService.onResume(this);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyActivitys.remove(this);
+	}
+	@Override
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);

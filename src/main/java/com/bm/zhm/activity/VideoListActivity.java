@@ -93,7 +93,8 @@ public class VideoListActivity extends BaseActivity implements PullToRefreshBase
 		super.getResurlt(entity);
 		if (entity.getStatus() == 1) {
 			if (entity instanceof CourseListEntity) {
-				// A response without info leaves the list and the refresh state unchanged.
+				// A response without info leaves the list and the refresh state unchanged, and gives
+				// its page back so that the next pull-up asks for it again.
 				if (((CourseListEntity) entity).getData().getInfo() != null) {
 					HomePageVideoinfoEntity.DataEntity courseList = ((CourseListEntity) entity).getData();
 					// Page 1 swaps in the response list and later pages append to it. UpDate
@@ -107,9 +108,15 @@ public class VideoListActivity extends BaseActivity implements PullToRefreshBase
 					// More pages remain while totalpage is greater than pageStart. For example,
 					// totalpage 3 at pageStart 3 gives false.
 					setRefreshComplete(listView, courseList.getTotalpage() > pageStart);
+				} else if (pageStart > 1) {
+					pageStart--;
 				}
 			} 
 		} else {
+			// A failed page is asked for again by the next pull-up.
+			if (pageStart > 1) {
+				pageStart--;
+			}
 			if (!TextUtils.isEmpty(entity.getMsg())) {
 				mToast.showToast(entity.getMsg());
 			}
