@@ -86,7 +86,8 @@ public class SocialRulesTest extends AppTestBase {
 		score.performClick();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		EditText in = dlg.findViewById(R.id.tv_content);
-		String[][] refused = { { "", "请输入分数" }, { "0", "抱歉，只能输入1~100的数字" }, { "101", "抱歉，只能输入1~100的数字" } };
+		String[][] refused = { { "", "请输入分数" }, { "0", "抱歉，只能输入1~100的数字" }, { "101", "抱歉，只能输入1~100的数字" },
+				{ "1a", "抱歉，只能输入1~100的数字" } }; // 1a: pasted text
 		for (String[] r : refused) {
 			in.setText(r[0]);
 			dlg.findViewById(R.id.tv_yes).performClick();

@@ -100,9 +100,13 @@ public class ScoringManager implements View.OnClickListener, BaseCallResurlt {
         if (TextUtils.isEmpty(tv_content.getText().toString())) {
             toast.showToast("请输入分数");
         } else {
-            // Text that is not a whole number in int range makes Integer.valueOf throw
-            // NumberFormatException.
-            int score = Integer.valueOf(tv_content.getText().toString());
+            // Text that is not a whole number in int range counts as 0, out of range.
+            int score;
+            try {
+                score = Integer.valueOf(tv_content.getText().toString());
+            } catch (NumberFormatException e) {
+                score = 0;
+            }
             // Scores from 1 to 100 inclusive are accepted. For example, 0 and 101 are rejected
             // with a toast.
             if (score > 100 || score < 1) {
