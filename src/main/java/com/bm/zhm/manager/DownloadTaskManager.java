@@ -53,13 +53,16 @@ public class DownloadTaskManager {
 						if(totalRunTask < MAX_DOWNLOAD_THREAD_NUM){
 							// 启动下载线程
 				
-							DownloadTask task = prepareTaskList.get(0);//每次都取最前面升级的任务（选取等待任务表的第一个）
-							// The head of the queue is taken, so a task moved to index 0 by
-							// upDownLoadLevel starts on the next pass.
-							task.start();
-							prepareTaskList.remove(0);
-							totalRunTask ++;
+							DownloadTask task = prepareTaskList.remove(0);//每次都取最前面升级的任务（选取等待任务表的第一个）
+							// The head of the queue is taken in one step under the list's lock, so a
+							// task moved to index 0 by upDownLoadLevel starts on the next pass. The
+							// task is counted and listed as running before it starts, so its end
+							// always finds it.
+							synchronized (DownloadTaskManager.this) {
+								totalRunTask ++;
+							}
 							runningTaskList.add(task);
+							task.start();
 						}
 					}
 					
