@@ -8,7 +8,7 @@ public class AppKey {
 	/** 服务器地址，系统属性 zhm.host 可改 */
 	public static final String HOST = System.getProperty("zhm.host", "http://203.0.113.10:8080");
 	/** OSS 存储地址，系统属性 zhm.oss 可改 */
-	public static final String OSS = System.getProperty("zhm.oss", "http://oss-cn-beijing.aliyuncs.com/");
+	public static final String OSS = System.getProperty("zhm.oss", "https://oss-cn-beijing.aliyuncs.com/");
 
 	/** Intent 参数：0 游客 1 已登录 */
 	public static final String USER_LOGIN_TYPE = "user_login_type";
