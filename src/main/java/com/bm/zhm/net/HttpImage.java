@@ -33,9 +33,12 @@ public class HttpImage {
 		if (transformations == null) {
 			loadImage(context, imagePath, imageview, imagResDefault);
 		} else {
+			if (!imagePath.contains("http")){
+				imagePath = AppKey.HOST + "/img"+imagePath;
+			}
 			Glide.with(context).load(imagePath)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.placeholder(R.drawable.ic_a4)
+					.placeholder(imagResDefault == null?ContextCompat.getDrawable(context, R.drawable.ic_a4):imagResDefault)
 					.transform(transformations)
 					.into(imageview);
 		}

@@ -80,12 +80,15 @@ public class FileManager implements Serializable
             } catch (FileNotFoundException e)    
             {    
                  e.printStackTrace();    
+                 return null;
             }
             String type =getFileExtenName(filename);
             if ("png".equalsIgnoreCase(type)) {
             	bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             }else if("jpg".equalsIgnoreCase(type)){
             	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            }else {
+            	return null;
             }
             fOut.flush();
             path=file.getPath();
@@ -235,7 +238,7 @@ public class FileManager implements Serializable
 	public String getFileExtenName(String filename)
 	{
 		String[] str=filename.split("\\.");
-		return str[1];
+		return str.length > 1 ? str[str.length - 1] : "";
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
         Window window = getWindow();
         window.setContentView(R.layout.mydialog);
         // Places the dialog at the bottom of the screen.
-        window.getAttributes().gravity = Gravity.BOTTOM;
+        window.setGravity(Gravity.BOTTOM);
         LinearLayout ll_layout = (LinearLayout) window.findViewById(R.id.ll_layout);
         TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
         tv_content.setText(cotnent);

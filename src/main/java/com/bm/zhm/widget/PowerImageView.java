@@ -17,6 +17,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 
     public PowerImageView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public boolean isOpen() {
