@@ -95,6 +95,7 @@ public class ClassSearchResultActivity extends BaseActivity implements
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					if (!TextUtils.isEmpty(edit.getText().toString())) {
+						pageStart = 1;
 						searchList(edit.getText().toString());
 					}
 				}
