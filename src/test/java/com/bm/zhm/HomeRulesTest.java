@@ -8,9 +8,11 @@ import static com.bm.zhm.HomeJobsTest.names;
 import static com.bm.zhm.HomeJobsTest.openNews;
 import static com.bm.zhm.HomeJobsTest.row;
 import static com.bm.zhm.HomeJobsTest.send;
+import static com.bm.zhm.HomeJobsTest.shareTo;
 import static com.bm.zhm.HomeJobsTest.star;
 import static com.bm.zhm.HomeJobsTest.videoPlayer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,6 +126,27 @@ public class HomeRulesTest extends AppTestBase {
 
 		ctl.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(video).getState());
+	}
+
+	/** Share, comment, collect and play tapped before the detail has arrived do nothing; then share works. */
+	@Test
+	public void tapsBeforeTheDetailArrive() {
+		MainActivity main = startLoggedIn(1, "13800000001", "student");
+		click(main, R.id.tv_main_two);
+		ListView square = list(fragment(main, BaseNewFragment.class, "5"));
+		waitUntil(() -> names(square).contains("周末计划"));
+		row(square, "周末计划").findViewById(R.id.iv_movie_img).performClick();
+		Activity detail;
+		synchronized (ReflectionHelpers.getField(server, "store")) { // the server answers nothing meanwhile
+			detail = follow(main);
+			for (int id : new int[] { R.id.rl_right, R.id.tv_comment, R.id.rl_right_next })
+				click(detail, id);
+			head(detail).findViewById(R.id.iv_movie_play_img).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		waitUntil(() -> ((TextView) head(detail).findViewById(R.id.tv_name)).getText().toString().equals("小红"));
+		shareTo(detail, R.id.tv_share_weibo);
+		waitUntil(() -> toast().equals("SINA 分享成功啦"));
 	}
 
 	private static List<String> clips(List<String> played) {

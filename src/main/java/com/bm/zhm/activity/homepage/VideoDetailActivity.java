@@ -390,6 +390,9 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 
 	@Override
 	public void onClick(View v) {
+		// Nothing here works before the first detail result has set videoEntity and shareManager.
+		if (videoEntity == null)
+			return;
 		// Tapping play or the video view needs no login. Every other click must pass
 		// loginManager.verify() first.
 		if (v.getId() == R.id.iv_movie_play_img || v.getId() == R.id.video_view
