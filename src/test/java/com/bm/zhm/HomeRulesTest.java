@@ -12,6 +12,7 @@ import static com.bm.zhm.HomeJobsTest.shareTo;
 import static com.bm.zhm.HomeJobsTest.star;
 import static com.bm.zhm.HomeJobsTest.videoPlayer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,11 @@ public class HomeRulesTest extends AppTestBase {
 			played.add(s);
 			return new ShadowMediaPlayer.MediaInfo(s.contains("dub_") ? 3000 : 20000, 0);
 		});
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> mp.setVolume(1, 1)); // a new player plays at full volume
+		List<MediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> { // a new player plays at full volume
+			mp.setVolume(1, 1);
+			made.add(mp);
+		});
 
 		MainActivity main = startLoggedIn(1, "13800000001", "student");
 		click(main, R.id.tv_main_two);
@@ -124,8 +129,13 @@ public class HomeRulesTest extends AppTestBase {
 		assertEquals(Arrays.asList("dub_1.mp3", "dub_2.mp3"), clips(played));
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(video).getState());
 
+		Thread ticks = ReflectionHelpers.getField(detail, "delaythread");
 		ctl.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(video).getState());
+		for (MediaPlayer mp : made) // each clip's player too, not only the last
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		ticks.join(1000);
+		assertFalse(ticks.isAlive());
 	}
 
 	/** Share, comment, collect and play tapped before the detail has arrived do nothing; then share works. */

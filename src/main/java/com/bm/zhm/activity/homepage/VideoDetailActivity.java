@@ -558,9 +558,10 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 		super.onDestroy();
 		stopPlayVideo();
 		releaseVideo();
-		// Clearing the run flag stops the posts to the handler.
+		// Clearing the run flag stops the posts to the handler; the interrupt ends the thread.
 		if (delaythread != null) {
 			delaythread.setRun(false);
+			delaythread.interrupt();
 			delaythread = null;
 		}
 
@@ -568,7 +569,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 
 	/**
 	 * Sleeps for a fixed interval and posts message 0 to the handler only while isRun is true.
-	 * With 100 ms, that is about ten progress updates a second.
+	 * With 100 ms, that is about ten progress updates a second. It ends when interrupted.
 	 */
 	class DelayThread extends Thread {
 		int milliseconds;
@@ -591,7 +592,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 				try {
 					sleep(milliseconds);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				if (isRun()) {
 					handler.sendEmptyMessage(0);
@@ -640,6 +641,8 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 				stopPlay();
 			}
 		}
+		// A finished track's player is released too.
+		releaseMediaPlayer();
 		// A new player is made for every track, and it gets its completion listener before it
 		// starts.
 		mediaPlayer = new MediaPlayer();
