@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.bm.zhm.utils.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -344,6 +346,14 @@ public class CentreJobsTest extends AppTestBase {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** a made again from its saved state, as the system does after a configuration change or killing the app. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T restored(T a) {
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+		return (T) Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(state).get();
 	}
 
 	static View root(Activity a) {

@@ -167,5 +167,8 @@ public class CentreRulesTest extends AppTestBase {
 		assertNull(shadowOf(mv).getNextStartedActivity());
 		assertEquals(1, count("/person/myVideo.do", "currentUserid", "2", "authority", "1"));
 		assertEquals(1, count("/person/myVideo.do", "currentUserid", "2", "authority", "2"));
+		ListView again = page(restored(mv), 1); // the private tab, once the system has made the screen again
+		waitUntil(() -> rows(again) == 1);
+		assertEquals("私人练习", text(row(again, 0), R.id.tv_name));
 	}
 }

@@ -161,6 +161,8 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("周末计划", "我的自我介绍"), names(square));
 		main.findViewById(R.id.ll_square).performClick();
 		assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_user_share)).getCurrentItem());
+		ListView again = list(fragment(CentreJobsTest.restored(main), BaseNewFragment.class, "5")); // made again by the system
+		waitUntil(() -> names(again).size() == 2);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bm.zhm.fragment;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
@@ -17,6 +18,11 @@ public class UserShareContentFragment extends BaseNewFragment {
 
     private ViewPager pager;
 
+    /** For the system when it restores the page: type comes back from the arguments, and pager stays null. */
+    public UserShareContentFragment(){
+        super();
+    }
+
     public UserShareContentFragment(ViewPager pager){
         super();
         this.pager = pager;
@@ -27,6 +33,16 @@ public class UserShareContentFragment extends BaseNewFragment {
     private String type;
     public  void setType(String type){
         this.type=type;
+        Bundle args=new Bundle();
+        args.putString("type",type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!=null)
+            type=getArguments().getString("type");
     }
 
     @Override

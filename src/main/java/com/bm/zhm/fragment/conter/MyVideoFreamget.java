@@ -58,6 +58,19 @@ public class MyVideoFreamget extends BaseFragment implements Select_InputdateDia
 	 */
 	public MyVideoFreamget(String type) {
 		stype = type;
+		Bundle args = new Bundle();
+		args.putString("stype", type);
+		setArguments(args);
+	}
+
+	/** For the system when it restores the page: the label comes back from the arguments. */
+	public MyVideoFreamget() {
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		stype = getArguments().getString("stype");
 	}
 
 	
