@@ -639,10 +639,11 @@ class Api {
 			return fail("用户不存在");
 		int me = i(p, "currentUserid");
 		List<Video> l = find(v -> Store.shown(v) && v.userid == u.id, NEWEST);
-		JSONArray vl = items(l, me);
-		for (Object x : vl) {
-			((JSONObject) x).put("pageEnd", 1);
-			((JSONObject) x).put("pageStart", 1);
+		JSONObject pg = page(items(l, me), p, 10);
+		JSONArray vl = pg.getJSONArray("info");
+		for (Object x : vl) { // 列表以首行的 pageEnd(总页数)与当前页比较，判断还有没有下一页
+			((JSONObject) x).put("pageEnd", pg.get("totalpage"));
+			((JSONObject) x).put("pageStart", pg.get("currentpage"));
 		}
 		String att = st.follows(me, u.id) ? "1" : "0";
 		JSONObject vo = o("userid", u.id + "", "isatt", att, "nickname", u.nickname, "signature", u.signature,

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
@@ -23,6 +24,7 @@ import com.bm.zhm.entity.OtherCenterEntity.DataEntity.UserVoEntity;
 import com.bm.zhm.entity.UserInfo;
 import com.bm.zhm.fragment.CenterFragment;
 import com.bm.zhm.utils.ViewUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -191,6 +193,22 @@ public class CentreJobsTest extends AppTestBase {
 		assertEquals(R.drawable.ic_c_save_false, icon(row(f, 0)));
 		tap(row(f, 0), R.id.iv_save); // 关注
 		waitUntil(() -> rows(f) == 1 && icon(row(f, 0)) == R.drawable.ic_c_save_true);
+	}
+
+	@Test
+	public void otherUsersVideosByPage() throws Exception {
+		for (int i = 1; i <= 10; i++) { // 小红 publishes 10 more: 11 public videos, two pages
+			HomeJobsTest.send("PUT", server.baseUrl() + "/root-1/v" + i + ".mp4", "video");
+			HomeJobsTest.call("/app/mobile/oss/ossUploadedCallback", "object=v" + i + ".mp4&x:userid=2&x:videoid=0");
+		}
+		MainActivity main = xiaoming();
+		FollowActivity follows = open(main, centre(main), R.id.ll_btn4);
+		waitUntil(() -> rows(list(follows)) == 2);
+		tap(row(list(follows), 0), R.id.iv_headview); // 小红
+		Activity other = follow(follows);
+		waitUntil(() -> rows(list(other)) == 10);
+		pullUp(other.findViewById(R.id.pull_refresh_list));
+		waitUntil(() -> rows(list(other)) == 11);
 	}
 
 	@Test
@@ -376,6 +394,16 @@ public class CentreJobsTest extends AppTestBase {
 	static ListView page(FragmentActivity a, int n) {
 		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + n);
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/** The user lets go of the list after pulling it up at its end, where its mode allows that. */
+	static void pullUp(PullToRefreshListView ptr) {
+		assertTrue(ptr.getMode().showFooterLoadingLayout());
+		ReflectionHelpers.setField(ptr, "mIsBeingDragged", true);
+		ReflectionHelpers.setField(ptr, "mState", PullToRefreshBase.State.RELEASE_TO_REFRESH);
+		ReflectionHelpers.setField(ptr, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
+		ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int rows(ListView l) {

@@ -68,6 +68,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 		// list is still null here; rows arrive through adapter.UpDate in the callback.
 		adapter = new OtherCenterAdapter(this, list, this, mDoubleCache);
 		mPullToRefreshListView.setAdapter(adapter);
+		mPullToRefreshListView.setOnRefreshListener(this);
 		focusManager = new FocusManager(this, this);
 		init();
 	}
@@ -83,6 +84,8 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("currentUserid", UserInfo.getInstance(this).getUserid() + "");
+		params.addBodyParameter("pageStart", pageStart + "");
+		params.addBodyParameter("pageEnd", pageEnd);
 		NetManager.doNetWork(this, "/person/otherCentre.do", OtherCenterEntity.class, params, mBaseCallResurlt, type,
 				flag);
 	}
