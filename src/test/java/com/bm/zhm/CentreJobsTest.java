@@ -207,7 +207,7 @@ public class CentreJobsTest extends AppTestBase {
 		tap(row(list(follows), 0), R.id.iv_headview); // 小红
 		Activity other = follow(follows);
 		waitUntil(() -> rows(list(other)) == 10);
-		pullUp(other.findViewById(R.id.pull_refresh_list));
+		pullUp(list(other));
 		waitUntil(() -> rows(list(other)) == 11);
 	}
 
@@ -226,6 +226,33 @@ public class CentreJobsTest extends AppTestBase {
 		assertEquals(0, count("/person/collectUserCourse.do", "userid", "1", "isCorV", "1"));
 		assertEquals(0, count("/person/collectUserCourse.do", "userid", "1", "isCorV", "0"));
 		assertEquals(0, count("/person/collect4mes.do", "currentUserid", "1"));
+	}
+
+	@Test
+	public void collectionTabsComeBackAtTheirFirstPage() throws Exception {
+		HomeJobsTest.addNews(11);
+		Map<Integer, Object> videos = field(field(server, "store"), "videos");
+		for (int i = 1; i <= 11; i++) { // 11 lessons and 11 news collected: two pages each
+			Object v = ReflectionHelpers.callConstructor(Class.forName("zhm.server.Store$Video"));
+			ReflectionHelpers.setField(v, "id", 3000 + i);
+			ReflectionHelpers.setField(v, "name", "课程" + i);
+			videos.put(3000 + i, v);
+			post("/index/collect.do", "userid", "1", "videoid", 3000 + i + "", "ok", "0");
+			post("/index/collectNews.do", "userid", "1", "id", 1000 + i + "", "ok", "1");
+		}
+		MainActivity main = xiaoming();
+		MyCollectActivity mc = open(main, centre(main), R.id.ll_center2);
+		int[] tabs = { R.id.ll_btn1, R.id.ll_btn2, R.id.ll_btn3 };
+		for (int t = 1; t <= 2; t++) {
+			click(mc, tabs[t]);
+			ListView l = page(mc, t);
+			waitUntil(() -> rows(l) == 10);
+			pullUp(l);
+			waitUntil(() -> rows(l) == 11);
+			click(mc, R.id.ll_btn1);
+			click(mc, tabs[t]); // back on the tab: its first ten again
+			waitUntil(() -> rows(l) == 10);
+		}
 	}
 
 	/** One collection tab: its row, opening it, cancelling it. */
@@ -397,7 +424,8 @@ public class CentreJobsTest extends AppTestBase {
 	}
 
 	/** The user lets go of the list after pulling it up at its end, where its mode allows that. */
-	static void pullUp(PullToRefreshListView ptr) {
+	static void pullUp(ListView l) {
+		PullToRefreshListView ptr = (PullToRefreshListView) l.getParent().getParent();
 		assertTrue(ptr.getMode().showFooterLoadingLayout());
 		ReflectionHelpers.setField(ptr, "mIsBeingDragged", true);
 		ReflectionHelpers.setField(ptr, "mState", PullToRefreshBase.State.RELEASE_TO_REFRESH);

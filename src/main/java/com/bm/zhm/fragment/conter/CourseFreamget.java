@@ -99,9 +99,11 @@ public class CourseFreamget extends BaseFragment implements IRefreshData, Cancel
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Reloads as tag 1 with the current pageStart each time the fragment becomes visible.
-		if (isVisibleToUser)
+		// Reloads page 1 as tag 1 each time the fragment becomes visible.
+		if (isVisibleToUser) {
+			pageStart = 1;
 			doWork(info.getUserid() + "", 10, 1, false);
+		}
 	}
 
 	private void doWork(String id, int pageEnd, int tag, boolean isShow) {
@@ -121,8 +123,8 @@ public class CourseFreamget extends BaseFragment implements IRefreshData, Cancel
 				if (entity instanceof UserVideoEntity) {
 					UserVideoEntity.DataEntity info = ((UserVideoEntity) entity).getData();
 					List<UserVideoEntity.DataEntity.InfoEntity> mlist = info.getInfo();
-					// Appending needs a tag-1 response to have set list first.
-					if (entity.getTag() == 1) {
+					// A page that comes before any tag-1 response has set list becomes the list.
+					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);

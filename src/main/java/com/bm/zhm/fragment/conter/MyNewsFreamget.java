@@ -59,6 +59,7 @@ public class MyNewsFreamget extends BaseFragment implements Cancel_Collection_Di
 		// loading indicator, and tag 1 replaces the list.
 		if (isVisibleToUser) {
 			// 界面可见时更新数据
+			pageStart=1;
 			doWork(mUserInfo.getUserid()+"", 10, 1, true);
 		}
 	}
@@ -117,7 +118,8 @@ public class MyNewsFreamget extends BaseFragment implements Cancel_Collection_Di
 				} else if (entity instanceof MyNewsEntity) {
 					MyNewsinfo info = ((MyNewsEntity) entity).getData();
 					List<MyNews> mlist = info.getInfo();
-					if (entity.getTag() == 1) {
+					// A page that comes before any tag 1 reply has set list becomes the list.
+					if (entity.getTag() == 1 || list == null) {
 						list=mlist;
 					}else{
 						list.addAll(mlist);
@@ -221,6 +223,7 @@ public class MyNewsFreamget extends BaseFragment implements Cancel_Collection_Di
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 返回时更新数据
+		pageStart=1;
 		doWork(mUserInfo.getUserid()+"", 10, 1, false);
 	}
 }
