@@ -77,6 +77,11 @@ public class HomeJobsTest extends AppTestBase {
 		news.onPullDownToRefresh(ptr);
 		waitUntil(() -> names(lv).size() == 10);
 		assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+
+		news.onPullUpToRefresh(ptr);
+		waitUntil(() -> names(lv).size() == 13);
+		CentreJobsTest.returnTo(main); // back from a news item: the first page again, not page 2 twice
+		waitUntil(() -> names(lv).size() == 10);
 	}
 
 	@Test

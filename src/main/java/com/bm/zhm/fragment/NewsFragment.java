@@ -63,8 +63,9 @@ public class NewsFragment extends BaseFragment implements BaseCallResurlt,
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with the current pageStart, so coming back to this screen
-        // requests the last page asked for again.
+        // Reloads page 1 on every resume, so coming back to this screen shows the first page
+        // afresh instead of adding the last page asked for a second time.
+        pageStart = 1;
         getData();
     }
 
