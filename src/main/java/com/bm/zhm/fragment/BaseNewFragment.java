@@ -64,6 +64,8 @@ public abstract class BaseNewFragment extends BaseFragment implements
         if(entity.getStatus() == 1){
             if(entity instanceof HomePageVideoinfoEntity){
                 HomePageVideoinfoEntity.DataEntity videoData=((HomePageVideoinfoEntity) entity).getData();
+                // Data shows the list again, should an empty load have put the tip in its place.
+                setTextViewVisiable(View.GONE);
                 // Page 1 replaces the list reference with the server's list. Later pages append to
                 // whatever list is current.
                 if (pageStart==1) {
