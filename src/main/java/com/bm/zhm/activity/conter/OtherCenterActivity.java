@@ -122,6 +122,10 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 				}
 
 			} else {
+				// A failed pull ends, and a next page that failed is asked for again on the next pull-up.
+				if (pageStart > 1)
+					pageStart--;
+				mPullToRefreshListView.onRefreshComplete();
 				mToast.showToast(mBaseEntity.getMsg());
 			}
 		}
