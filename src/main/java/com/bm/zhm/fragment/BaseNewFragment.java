@@ -80,6 +80,9 @@ public abstract class BaseNewFragment extends BaseFragment implements
         }else if(entity.getStatus() == 2&&entity.getTag()==5){
             setTextViewVisiable(0);
         }else {
+            // A next page that failed is asked for again on the next pull-up.
+            if (pageStart>1)
+                pageStart--;
             mToast.showToast(entity.getMsg());
         }
         // Runs for every status, so the refresh indicator always stops.

@@ -156,6 +156,9 @@ public class NewsFragment extends BaseFragment implements BaseCallResurlt,
                 setRefreshComplete(listView, hasMore);
             }
         } else {
+            // A next page that failed is asked for again on the next pull-up.
+            if (pageStart > 1)
+                pageStart--;
             if (!TextUtils.isEmpty(entity.getMsg()))
                 mToast.showToast(entity.getMsg());
         }

@@ -116,6 +116,9 @@ public class VideoFragment extends BaseFragment implements BaseCallResurlt,
                 setRefreshComplete(gridView, courseClass.getTotalpage() > pageStart);
             }
         } else {
+            // A next page that failed is asked for again on the next pull-up.
+            if (pageStart > 1)
+                pageStart--;
             if (!TextUtils.isEmpty(entity.getMsg()))
                 mToast.showToast(entity.getMsg());
         }

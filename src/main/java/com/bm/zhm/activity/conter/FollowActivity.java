@@ -106,6 +106,9 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 	BaseCallResurlt mBaseCallResurlt = new BaseCallResurlt() {
 		@Override
 		public void getResurlt(BaseEntity entity) {
+			// A next page (tag 2) that failed is asked for again on the next pull-up.
+			if (entity.getStatus() != 1 && entity.getTag() == 2)
+				pageStart--;
 			if (entity.getStatus() == 1) {
 				if (entity instanceof FollowEntity) {
 					FollowInfo info = ((FollowEntity) entity).getData();

@@ -201,8 +201,8 @@ public class ScoringVideoActivity extends BaseActivity implements AdapterView.On
 
 		@Override
 		public void getResurlt(BaseEntity entity) {
-			// Status 1 means success; any other status only shows the server message and leaves
-			// the list as it is.
+			// Status 1 means success; any other status shows the server message and leaves the
+			// list as it is.
 			if (entity.getStatus() == 1) {
 				if (entity instanceof HomePageVideoinfoEntity) {
 					HomePageVideoinfoEntity.DataEntity videoData = ((HomePageVideoinfoEntity) entity).getData();
@@ -217,6 +217,9 @@ public class ScoringVideoActivity extends BaseActivity implements AdapterView.On
 					setRefreshComplete(mPullToRefreshListView, videoData.getTotalpage()<=pageStart?false:true);
 				}
 			} else {
+				// A next page that failed is asked for again on the next pull-up.
+				if (pageStart > 1)
+					pageStart--;
 				Utils.makeToastAndShow(ScoringVideoActivity.this, entity.getMsg());
 			}
 		}

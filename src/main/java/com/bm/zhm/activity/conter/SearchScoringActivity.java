@@ -130,6 +130,9 @@ public class SearchScoringActivity extends BaseActivity implements  IRefreshData
 				setRefreshComplete(mPullToRefreshListView, videoData.getTotalpage()<=pageStart?false:true);
 			}
 		} else {
+			// A next page that failed is asked for again on the next pull-up.
+			if (pageStart > 1)
+				pageStart--;
 			mToast.showToast(entity.getMsg());
 		}
 		// Stops the refresh indicator on every response, including failures.
