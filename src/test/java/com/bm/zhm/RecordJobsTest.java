@@ -141,8 +141,12 @@ public class RecordJobsTest extends AppTestBase {
 	}
 
 	static void touch(Activity a, int action) {
+		touch(a, action, 10);
+	}
+
+	static void touch(Activity a, int action, float y) {
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, 10, 10, 0);
+		MotionEvent e = MotionEvent.obtain(t, t, action, 10, y, 0);
 		a.findViewById(R.id.tv_record).dispatchTouchEvent(e);
 		e.recycle();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.bm.zhm.activity.MainActivity;
+import com.bm.zhm.activity.RecordVideoActivity;
 import com.bm.zhm.activity.RecordVideoPublishActivity;
+import com.bm.zhm.manager.MediaRecorderManager;
 import com.yixia.weibo.sdk.model.MediaObject;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Rules under recording and publishing: the tips dialog, the title check, upload failures. */
 public class RecordRulesTest extends AppTestBase {
@@ -71,6 +75,31 @@ public class RecordRulesTest extends AppTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(pub).getNextStartedActivity());
 		assertFalse(pub.isFinishing());
+	}
+
+	/** Sliding up past the cancel offset drops the take; the next one is saved alone. */
+	@Test
+	public void slideUpCancelsTake() throws Exception {
+		RecordVideoActivity rec = openRecorder();
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_DOWN);
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_MOVE, -110);
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_UP);
+		MediaObject obj = ((MediaRecorderManager) field(rec, "mMediaRecorderManager")).getObj();
+		assertFalse(rec.findViewById(R.id.tv_use_record_video).isShown());
+		assertFalse(new File(obj.getOutputVideoPath()).exists());
+
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_DOWN);
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_UP);
+		RecordJobsTest.recorded(rec);
+		assertEquals("part 1", new String(Files.readAllBytes(new File(obj.getOutputVideoPath()).toPath()), "UTF-8").substring(0, 6));
+	}
+
+	private static RecordVideoActivity openRecorder() {
+		MainActivity main = startLoggedIn(1, "13800000001", "student");
+		click(main, R.id.tv_main_three);
+		RecordVideoActivity rec = (RecordVideoActivity) follow(main);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_make_sure).performClick();
+		return rec;
 	}
 
 	/** Centre tab → the record screen; returns the tips dialog it shows, or null. */

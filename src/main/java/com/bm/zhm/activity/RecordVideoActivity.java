@@ -366,7 +366,7 @@ public class RecordVideoActivity extends BaseActivity implements
 
 	/**
 	 * Resets the elapsed time and disables camera switching and the use button until stopRecording
-	 * runs.
+	 * runs or the take is cancelled.
 	 */
 	public boolean startRecording() {
 		changeRecordView(View.GONE);
@@ -548,8 +548,9 @@ public class RecordVideoActivity extends BaseActivity implements
 	private float mDownX;
 
 	/**
-	 * In pixels. Moving the finger more than 100 px upward from where it went down stops the
-	 * manager's recording. For example, down at y=500 and moved to y=390 gives -110.
+	 * In pixels. Moving the finger more than 100 px upward from where it went down cancels the
+	 * take: its part is dropped and nothing is saved. For example, down at y=500 and moved to
+	 * y=390 gives -110.
 	 */
 	private static final int CANCEL_RECORD_OFFSET = -100;
 
@@ -574,6 +575,10 @@ public class RecordVideoActivity extends BaseActivity implements
 			y = event.getY();
 			if ((y - mDownY) < CANCEL_RECORD_OFFSET) {
 				mMediaRecorderManager.stopRecord();
+				for (MediaPart part : mMediaRecorderManager.getObj().getMedaParts())
+					part.delete();
+				isRecording = false;
+				turnCamera.setEnabled(true);
 			}
 
 			break;
