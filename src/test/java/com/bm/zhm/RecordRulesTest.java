@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.bm.zhm.activity.MainActivity;
 import com.bm.zhm.activity.RecordVideoActivity;
@@ -17,6 +19,10 @@ import com.bm.zhm.manager.MediaRecorderManager;
 import com.yixia.weibo.sdk.model.MediaObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +98,29 @@ public class RecordRulesTest extends AppTestBase {
 		RecordJobsTest.touch(rec, MotionEvent.ACTION_UP);
 		RecordJobsTest.recorded(rec);
 		assertEquals("part 1", new String(Files.readAllBytes(new File(obj.getOutputVideoPath()).toPath()), "UTF-8").substring(0, 6));
+	}
+
+	/** A camera held by another app: 重拍 leaves the preview blank, and recording still works. */
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void reRecordWithBusyCamera() {
+		RecordVideoActivity rec = openRecorder();
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_DOWN);
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_UP);
+		RecordJobsTest.recorded(rec);
+		click(rec, R.id.tv_re_record);
+		assertEquals(0, ((ProgressBar) rec.findViewById(R.id.record_progressbar)).getProgress());
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_DOWN);
+		RecordJobsTest.touch(rec, MotionEvent.ACTION_UP);
+		RecordJobsTest.recorded(rec);
+	}
+
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int cameraId) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
 	}
 
 	private static RecordVideoActivity openRecorder() {

@@ -467,8 +467,8 @@ public class RecordVideoActivity extends BaseActivity implements
 			}
 			progressbar.setProgress(0);
 			changeRecordView(View.INVISIBLE);
-			if (mCamera == null) {
-				initCamera();
+			if (mCamera == null && !initCamera()) {
+				break;
 			}
 			try {
 				mCamera.setPreviewDisplay(mSurfaceHolder);// 将Surface、传递给Camera
