@@ -148,6 +148,12 @@ public class LessonJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitUntil(() -> bar.getProgress() >= 2000);
 		assertEquals("00:02", text(detail, R.id.tv_start_time));
+		// a tap on the video pauses it; play goes on from there
+		click(detail, R.id.video_view);
+		assertFalse(player(detail).isPlaying());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.play_image).getVisibility());
+		click(detail, R.id.play_image);
+		assertAt(2000, player(detail));
 	}
 
 	@Test

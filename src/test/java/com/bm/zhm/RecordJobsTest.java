@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,6 +90,11 @@ public class RecordJobsTest extends AppTestBase {
 		click(pub, R.id.iv_movie_play_img);
 		assertEquals(View.GONE, pub.findViewById(R.id.iv_movie_thumbnail_img).getVisibility());
 		assertEquals(20000, ((SeekBar) pub.findViewById(R.id.sb_video_progress)).getMax());
+		// a tap on the video stops it and brings back the thumbnail
+		click(pub, R.id.videoview);
+		assertFalse(((MediaPlayer) field(pub.findViewById(R.id.videoview), "mMediaPlayer")).isPlaying());
+		assertEquals(View.VISIBLE, pub.findViewById(R.id.iv_movie_thumbnail_img).getVisibility());
+		assertEquals(View.VISIBLE, pub.findViewById(R.id.iv_movie_play_img).getVisibility());
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class RecordVideoPublishActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		playImg.setOnClickListener(this);
+		videoView.setOnClickListener(this);
 		et_search_text = (EditText) findViewById(R.id.et_search_text);
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

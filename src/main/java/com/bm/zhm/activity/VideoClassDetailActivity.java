@@ -90,6 +90,7 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 		setMediaCompletion();
 		getLessData();
 		videoView = (ScalableVideoView) findViewById(R.id.video_view);
+		videoView.setOnClickListener(this);
 		try {
 			videoView.setDataSource("");
 		} catch (IOException e) {
