@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.bm.zhm.activity.LauncherActivity;
@@ -25,12 +26,20 @@ import com.bm.zhm.constants.AppKey;
 import com.bm.zhm.entity.VideoRecordEntity;
 import com.bm.zhm.utils.Utils;
 
+import com.lidroid.xutils.HttpUtils;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /** Rules under the lesson jobs: the level check, preview only when all is recorded, a failed publish. */
 public class LessonRulesTest extends AppTestBase {
@@ -52,6 +61,32 @@ public class LessonRulesTest extends AppTestBase {
 
 		row(list, R.id.video_list_listView, 0).findViewById(R.id.video_image).performClick();
 		assertEquals(VideoClassDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** On a slow network play and collect wait for the course detail; leaving the page ends its timer. */
+	@Test
+	public void lessonBeforeDetailAndAfterLeaving() {
+		MainActivity main = startLoggedIn(1, "13800000001", "student");
+		GridView grid = lessonsTab(main);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_image).performClick();
+		Activity list = follow(main);
+		View lesson = row(list, R.id.video_list_listView, 0);
+		// the three request threads are busy: the detail request waits
+		CountDownLatch busy = new CountDownLatch(1);
+		ExecutorService pool = ReflectionHelpers.getStaticField(HttpUtils.class, "EXECUTOR");
+		for (int i = 0; i < 3; i++)
+			pool.execute(() -> { try { busy.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
+		lesson.findViewById(R.id.video_image).performClick();
+		ActivityController<VideoClassDetailActivity> ctl = Robolectric.buildActivity(VideoClassDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		VideoClassDetailActivity detail = ctl.get();
+		click(detail, R.id.play_image);
+		click(detail, R.id.rl_right_next);
+		busy.countDown();
+		waitUntil(() -> detail.lessEntity != null);
+		Thread timer = field(detail, "delaythread");
+		ctl.pause().stop().destroy();
+		waitUntil(() -> !timer.isAlive());
 	}
 
 	@Test

@@ -339,9 +339,12 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 
 	@SuppressLint("NewApi") 
 	public void onClick(View v) {
-		// Share and collect clicks are always handled. Any other click is handled only when
-		// checkFileExists() returns false, which happens when the local video file is present.
-		// Otherwise the click starts download().
+		// Until the course detail has arrived only share is handled. After that, share and collect
+		// clicks are always handled. Any other click is handled only when checkFileExists()
+		// returns false, which happens when the local video file is present. Otherwise the click
+		// starts download().
+		if(videoEntity == null && v.getId() != R.id.rl_right)
+			return;
 		if((v.getId() == R.id.rl_right || v.getId() == R.id.rl_right_next) || !checkFileExists()){
 			super.onClick(v);
 			switch(v.getId()){
@@ -497,16 +500,18 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
     protected void onDestroy() {
     	super.onDestroy();
     	if(delaythread != null){
+    		delaythread.interrupt();
     		delaythread = null;
     	}
     }
     
 	/**
-	 * This is a timer thread that never ends. setRun only decides whether a tick is posted.
+	 * This is a timer thread that ends when interrupted at onDestroy. setRun only decides whether
+	 * a tick is posted.
 	 */
 	class DelayThread extends Thread {
 		int milliseconds;
-		private boolean isRun = false;
+		private volatile boolean isRun = false;
 
 		public DelayThread(int milliseconds) {
 			this.milliseconds = milliseconds;
@@ -526,7 +531,7 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 				try {
 					sleep(milliseconds);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 
 				if (isRun())
