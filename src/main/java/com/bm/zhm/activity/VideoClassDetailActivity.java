@@ -196,6 +196,9 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 			curDuration = item.getVideoEndTime();				
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			myLayout.setOnTouch(false);
 		} 
 	}
 	
@@ -210,14 +213,20 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 			stopPlayVideo();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(mMediaRecorder != null){
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
 		}
 	}
 	
 	/**
-	 * A recording that is already playing is stopped before a new player replaces it.
+	 * A recording that is already playing is stopped, and the old player released, before a new
+	 * player replaces it.
 	 */
 	public void startPlay(VideoRecordEntity data){
 		if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+			releaseMediaPlayer();
 		}else{
 			stopPlay();
 		}
@@ -238,6 +247,7 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 	public void startPlayHttp(VideoRecordEntity data){
 		if(data.isRead()){
 			if(mediaPlayer == null || !mediaPlayer.isPlaying()){
+				releaseMediaPlayer();
 			}else{
 				stopPlay();
 			}
