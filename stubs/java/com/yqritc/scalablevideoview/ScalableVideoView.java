@@ -61,6 +61,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 		mMediaPlayer.stop();
 	}
 
+	public void pause() {
+		mMediaPlayer.pause();
+	}
+
 	// 与原库相同: reset 后释放，播放器不再可用
 	public void release() {
 		mMediaPlayer.reset();

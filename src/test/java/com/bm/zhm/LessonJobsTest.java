@@ -38,8 +38,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -221,6 +224,32 @@ public class LessonJobsTest extends AppTestBase {
 		assertEquals(0f, shadowOf(video).getLeftVolume(), 0);
 	}
 
+	/** Leaving and coming back pauses and goes on; a take shorter than its segment plays once; leaving ends the ticks. */
+	@Test
+	public void previewAcrossLeaving() {
+		VideoClassDetailActivity detail = recordAll(downloadedLesson());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail.list.get(0).getRecordPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<PreviewSoundActivity> ctl = previewCtl(detail);
+		PreviewSoundActivity preview = ctl.get();
+		click(preview, R.id.play_image);
+		waitUntil(() -> ((MediaPlayer) ReflectionHelpers.getField(preview, "mediaPlayer")).isPlaying());
+		MediaPlayer video = player(preview), clip = ReflectionHelpers.getField(preview, "mediaPlayer");
+		ctl.pause();
+		assertFalse(video.isPlaying() || clip.isPlaying());
+		ctl.resume();
+		assertTrue(video.isPlaying() && clip.isPlaying());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		SeekBar bar = preview.findViewById(R.id.sb_video_progress);
+		waitUntil(() -> bar.getProgress() >= 1500);
+		assertFalse(clip.isPlaying());
+		assertEquals(1f, shadowOf(video).getLeftVolume(), 0);
+
+		Thread ticks = ReflectionHelpers.getField(preview, "delaythread");
+		ctl.pause().stop().destroy();
+		waitUntil(() -> !ticks.isAlive());
+	}
+
 	@Test
 	public void publishDub() {
 		MainActivity main = startLoggedIn(1, "13800000001", "student");
@@ -322,10 +351,14 @@ public class LessonJobsTest extends AppTestBase {
 
 	/** bt_preview → "是否确认录制完成" → yes; the lesson file's length as the device reads it. */
 	static PreviewSoundActivity preview(VideoClassDetailActivity detail) {
+		return previewCtl(detail).get();
+	}
+
+	static ActivityController<PreviewSoundActivity> previewCtl(VideoClassDetailActivity detail) {
 		ShadowMediaMetadataRetriever.addMetadata(Utils.getSdcardPath(detail) + "/ZhuomeiRec/lesson_lion.mp4",
 				MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
 		confirm(detail, R.id.bt_preview);
-		return (PreviewSoundActivity) follow(detail);
+		return Robolectric.buildActivity(PreviewSoundActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
 	}
 
 	/** Clicks id, then yes in the MyYesNoDialog it opens. */

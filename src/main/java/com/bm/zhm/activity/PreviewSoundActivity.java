@@ -36,6 +36,8 @@ private int i=0;
 private LessEntity.LessDataEntity lessEntity;
 private List<VideoRecordEntity> recordList, uploadList;
 private boolean isPayRecord=true;
+private int playIndex = -1;
+private boolean isPause = false;
 private ScalableVideoView videoView;
 private DelayThread delaythread;
 private Handler handler;
@@ -68,6 +70,11 @@ private Handler handler;
 		mmr.setDataSource(Utils.getSdcardPath(this) + "/ZhuomeiRec" + "/" +lessEntity.getVideo().getVideo());
 		// The duration metadata is a millisecond string. It is shown before the video is prepared.
 		int time = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			mmr.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		endTime.setText(Utils.getFormatTime("mm:ss", time));
 		HttpImage.loadImage(this, lessEntity.getVideo().getSlt(), backImage, null);
 		try {
@@ -90,8 +97,9 @@ private Handler handler;
 					int endTime = Integer.parseInt(endTimes[0])*3600+Integer.parseInt(endTimes[1])*60+Integer.parseInt(endTimes[2]);
 					// The position is in ms, so it is divided by 1000 before comparing. 65300 ms
 					// gives 65, which lies inside a 65–70 segment (the end is exclusive).
-					// isPayRecord makes only one clip start until the current one completes.
-					if (videoView.getCurrentPosition()/1000>=time && videoView.getCurrentPosition()/1000<endTime && isPayRecord) {
+					// isPayRecord makes only one clip start until the current one completes, and
+					// playIndex makes each segment's clip start only once.
+					if (videoView.getCurrentPosition()/1000>=time && videoView.getCurrentPosition()/1000<endTime && isPayRecord && playIndex != i) {
 						// Mute the video so that only the recorded clip is heard.
 						videoView.setVolume(0, 0);
 						// If there is no record path, the saved path is used instead.
@@ -101,6 +109,7 @@ private Handler handler;
 							startPlay(recordList.get(i).getRecordPath());
 						}
 						isPayRecord = false;
+						playIndex = i;
 					}
 				}
 			};
@@ -162,10 +171,27 @@ private Handler handler;
 	public void onPause() {
 		super.onPause();
 		stopPlay();
-		releaseMediaPlayer();
-		// Stop ticks and drop any queued one, so no tick runs once the player is released.
+		// Stop ticks and drop any queued one; onResume starts them again with the paused playback.
 		delaythread.setRun(false);
 		handler.removeMessages(0);
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Playback paused by onPause goes on, with the clip that was playing.
+		if (isPause) {
+			videoView.start();
+			if (!isPayRecord) {
+				mediaPlayer.start();
+			}
+			delaythread.setRun(true);
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		releaseMediaPlayer();
+		delaythread.interrupt();
 	}
 	public void releaseMediaPlayer(){
 		if (mediaPlayer!=null) {
@@ -174,9 +200,12 @@ private Handler handler;
 		}
 	}
 	public void stopPlay() {
-		if(mediaPlayer!=null){
-			mediaPlayer.release();
-			mediaPlayer =null;
+		isPause = videoView.isPlaying();
+		if (isPause) {
+			videoView.pause();
+		}
+		if(mediaPlayer!=null && mediaPlayer.isPlaying()){
+			mediaPlayer.pause();
 		}
 	}
 	@Override
@@ -218,7 +247,7 @@ private Handler handler;
 			milliseconds = i;
 		}
 
-		private boolean isRun = false;
+		private volatile boolean isRun = false;
 
 		public boolean isRun() {
 			return isRun;
@@ -229,12 +258,13 @@ private Handler handler;
 		}
 		@Override
 		public void run() {
-			// The loop never exits. setRun only controls whether a tick is posted every interval.
+			// The loop ends when onDestroy interrupts it. setRun only controls whether a tick is
+			// posted every interval.
 			while (true) {
 				try {
 					sleep(milliseconds);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 
 				if (isRun()) {
