@@ -98,6 +98,22 @@ public class LessonRulesTest extends AppTestBase {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
+	/** 发布 again after a failed try publishes the dub once. */
+	@Test
+	public void releaseAgainPublishesOnce() throws Exception {
+		VideoClassDetailActivity detail = downloaded(openLesson(1, 0));
+		PreviewSoundActivity preview = preview(recordAll(detail));
+		int videos = post("/person/centre.do", "userid", "1").getJSONObject("data").getIntValue("videos");
+		File take = new File(detail.list.get(0).getRecordPath());
+		take.delete();
+		click(preview, R.id.bt_release);
+		waitUntil(() -> "发布失败，请重试".equals(toast()));
+		Files.write(take.toPath(), "AAC".getBytes());
+		click(preview, R.id.bt_release);
+		follow(preview);
+		assertEquals(videos + 1, post("/person/centre.do", "userid", "1").getJSONObject("data").getIntValue("videos"));
+	}
+
 	/** Lost recordings (the upload cannot start) and a refusal in the storage callback both end in the message. */
 	@Test
 	public void publishFailure() throws Exception {

@@ -226,6 +226,7 @@ private Handler handler;
 		}
 	}
 	private void upLoad() {
+		uploadList.clear();
 		for (int i = 0; i < recordList.size(); i++) {
 			VideoRecordEntity videoRecordEntity= recordList.get(i);
 			// Only segments that have a recording are uploaded.
