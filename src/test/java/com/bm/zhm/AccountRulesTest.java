@@ -51,12 +51,14 @@ public class AccountRulesTest extends AppTestBase {
 		waitUntil(() -> "该手机号已注册".equals(toast()));
 		assertNull(shadowOf(get).getNextStartedActivity());
 
-		// 验证码在手机上核对, 其余也在发出前拦下
+		// 验证码由服务器核对, 其余在发出前拦下
 		WriteVerificationCodeActivity w = toWrite(get, "13700000009");
 		String code = AccountJobsTest.smsCode("13700000009");
 		fill(w, "000000".equals(code) ? "111111" : "000000", "pass99", "pass99");
+		((CheckBox) w.findViewById(R.id.cb_isChecked)).setChecked(true);
 		click(w, R.id.bt_commit);
-		assertEquals("验证码不对", toast());
+		waitUntil(() -> "验证码不对".equals(toast()));
+		assertNull(shadowOf(w).getNextStartedActivity());
 		fill(w, code, "pass99", "pass98");
 		click(w, R.id.bt_commit);
 		assertEquals("两次密码输入不一致", toast());
