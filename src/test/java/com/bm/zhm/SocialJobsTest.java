@@ -167,7 +167,10 @@ public class SocialJobsTest extends AppTestBase {
 		click(main, R.id.tv_main_two);
 		click(main, R.id.rl_right);
 		UserShareSearchActivity s = (UserShareSearchActivity) follow(main);
-		ListView lv = list(s, R.id.home_page_lv);
+		PullToRefreshListView ptr = s.findViewById(R.id.home_page_lv);
+		ListView lv = ptr.getRefreshableView();
+		s.onPullUpToRefresh(ptr); // no search yet: the selected type's first page
+		waitUntil(() -> rows(lv).size() == 3 && "小明".equals(text(rows(lv).get(0), R.id.tv_name)));
 		search(s, "小红");
 		waitUntil(() -> rows(lv).size() == 1);
 		assertEquals("小红", text(rows(lv).get(0), R.id.tv_name));
@@ -178,23 +181,13 @@ public class SocialJobsTest extends AppTestBase {
 		assertEquals("视频", text(s.findViewById(R.id.ll_search), R.id.tv_search_type));
 		search(s, "问候");
 		waitUntil(() -> rows(lv).size() == 1 && "问候与介绍".equals(text(rows(lv).get(0), R.id.tv_movie_name)));
-	}
-
-	@Test
-	public void pullSearchListBeforeAndAcrossSearches() {
-		MainActivity main = startLoggedIn(1, "13800000001", "student");
-		click(main, R.id.tv_main_two);
-		click(main, R.id.rl_right);
-		UserShareSearchActivity s = (UserShareSearchActivity) follow(main);
-		PullToRefreshListView ptr = s.findViewById(R.id.home_page_lv);
-		ListView lv = ptr.getRefreshableView();
-		s.onPullUpToRefresh(ptr); // no search yet: the selected type's first page
-		waitUntil(() -> rows(lv).size() == 3 && "小明".equals(text(rows(lv).get(0), R.id.tv_name)));
 
 		click(s, R.id.ll_search);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_type_shop).performClick();
-		s.onPullDownToRefresh(ptr); // the picked type is shown, not fed to the user list
-		waitUntil(() -> !rows(lv).isEmpty() && rows(lv).get(0).findViewById(R.id.tv_movie_name) != null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_type_item).performClick();
+		((EditText) s.findViewById(R.id.et_search_text)).setText("小红");
+		s.onPullDownToRefresh(ptr); // the picked type is shown, not fed to the video list
+		waitUntil(() -> rows(lv).size() == 1 && rows(lv).get(0).findViewById(R.id.tv_fans) != null);
+		assertEquals("小红", text(rows(lv).get(0), R.id.tv_name));
 	}
 
 	// ---- helpers ----
