@@ -102,14 +102,14 @@ private Handler handler;
 					if (videoView.getCurrentPosition()/1000>=time && videoView.getCurrentPosition()/1000<endTime && isPayRecord && playIndex != i) {
 						// Mute the video so that only the recorded clip is heard.
 						videoView.setVolume(0, 0);
+						isPayRecord = false;
+						playIndex = i;
 						// If there is no record path, the saved path is used instead.
 						if(TextUtils.isEmpty(recordList.get(i).getRecordPath())){
 							startPlay(recordList.get(i).getSavePath());
 						}else{
 							startPlay(recordList.get(i).getRecordPath());
 						}
-						isPayRecord = false;
-						playIndex = i;
 					}
 				}
 			};
@@ -162,6 +162,9 @@ private Handler handler;
 			mediaPlayer.start();// 开始播放
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A clip that can't be played is skipped: the video's sound comes back for the next.
+			videoView.setVolume(1.0f, 1.0f);
+			isPayRecord = true;
 		}
 	}
 	private void setData() {
