@@ -167,7 +167,7 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 	public void setMediaPath(){
 		// With no SD card path, the recording directory is not created.
 		if(TextUtils.isEmpty(Utils.getSdcardPath(this))) {
-			Toast.makeText(this, "请先插入SD卡", 1).show();
+			Toast.makeText(this, "请先插入SD卡", Toast.LENGTH_LONG).show();
 		} else {
 			recFile = new File(recPath);
 			if (!recFile.exists())
@@ -417,7 +417,7 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 		    endTime.setText(Utils.getFormatTime("mm:ss", videoView.getDuration()));
 		    changetVisiable(View.GONE);			    
 		} catch (IOException e) {			
-			Toast.makeText(this, "播放视频异常", 0).show();
+			Toast.makeText(this, "播放视频异常", Toast.LENGTH_SHORT).show();
 		}		
 	}
 	
