@@ -1,5 +1,6 @@
 package com.bm.zhm.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -235,7 +236,7 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
                 LayoutParams.WRAP_CONTENT, true);
         // Outside touches can only dismiss the popup when it has a background, so a transparent
         // one is set.
-        popup.setBackgroundDrawable(new PaintDrawable(0));
+        popup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         convertView.findViewById(R.id.tv_type_item).setOnClickListener(
