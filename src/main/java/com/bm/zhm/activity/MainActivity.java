@@ -153,8 +153,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private int getDrawable(String name) {
 		// Returns 0 when no drawable has that name.
-		int id = this.getResources().getIdentifier(name, "drawable", getPackageName());
-		return id;
+		return this.getResources().getIdentifier(name, "drawable", getPackageName());
 	}
 
 	/**
