@@ -110,19 +110,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.tv_login_wechat:
 			Toast.makeText(LoginActivity.this, "微信登录", Toast.LENGTH_SHORT).show();
-			// onckit records the chosen platform before authorizing. It is later sent as
+			// thirdType records the chosen platform before authorizing. It is later sent as
 			// thirdLoginType and passed to registration as "thirdtype".
-			onckit = "Wechat";
+			thirdType = "Wechat";
 			mAuthManager.doOauthVerify(SHARE_MEDIA.WEIXIN, this);
 			break;
 		case R.id.tv_login_weibo:
 			Toast.makeText(LoginActivity.this, "微博登录", Toast.LENGTH_SHORT).show();
-			onckit = "twitter";
+			thirdType = "twitter";
 			mAuthManager.doOauthVerify(SHARE_MEDIA.SINA, this);
 			break;
 		case R.id.tv_login_qq:
 			Toast.makeText(LoginActivity.this, "QQ登录", Toast.LENGTH_SHORT).show();
-			onckit = "qq";
+			thirdType = "qq";
 			mAuthManager.doOauthVerify(SHARE_MEDIA.QQ, this);
 			break;
 		case R.id.tv_login_visitor:
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			intent.putExtra("screenName", screenName);
 			intent.putExtra("profileImageUrl", profileImageUrl);
 			intent.putExtra("thirdid", thirdid);
-			intent.putExtra("thirdtype", onckit);
+			intent.putExtra("thirdtype", thirdType);
 			startActivity(intent);
 		}
 	}
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Utils.saveSharePre("user_info", JSON.toJSONString(info), this);
 	}
 
-	private String onckit;
+	private String thirdType;
 	private String screenName;
 	private String profileImageUrl;
 	private String thirdid;
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// The platform's "uid" is used when present, otherwise "openid". It is kept in thirdid,
 				// which the status-3 branch hands to registration.
 				thirdid = TextUtils.isEmpty(data.get("uid")) ? data.get("openid") : data.get("uid");
-				doThreeWork(thirdid, "", LoginType.IS_THERE, onckit, profileImageUrl,screenName);
+				doThreeWork(thirdid, "", LoginType.IS_THERE, thirdType, profileImageUrl,screenName);
 			}
 			
 			@Override
