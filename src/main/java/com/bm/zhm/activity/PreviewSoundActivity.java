@@ -35,7 +35,7 @@ private MediaPlayer mediaPlayer;
 private int i=0;
 private LessEntity.LessDataEntity lessEntity;
 private List<VideoRecordEntity> recordList, uploadList;
-private boolean isPayRecord=true;
+private boolean canPlayRecord=true;
 private int playIndex = -1;
 private boolean isPause = false;
 private ScalableVideoView videoView;
@@ -56,7 +56,7 @@ private Handler handler;
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				videoView.setVolume(1.0f, 1.0f);
-				isPayRecord = true;
+				canPlayRecord = true;
 				System.out.println("播放完成");
 			}
 		});
@@ -97,12 +97,12 @@ private Handler handler;
 					int endTime = Integer.parseInt(endTimes[0])*3600+Integer.parseInt(endTimes[1])*60+Integer.parseInt(endTimes[2]);
 					// The position is in ms, so it is divided by 1000 before comparing. 65300 ms
 					// gives 65, which lies inside a 65–70 segment (the end is exclusive).
-					// isPayRecord makes only one clip start until the current one completes, and
+					// canPlayRecord makes only one clip start until the current one completes, and
 					// playIndex makes each segment's clip start only once.
-					if (videoView.getCurrentPosition()/1000>=time && videoView.getCurrentPosition()/1000<endTime && isPayRecord && playIndex != i) {
+					if (videoView.getCurrentPosition()/1000>=time && videoView.getCurrentPosition()/1000<endTime && canPlayRecord && playIndex != i) {
 						// Mute the video so that only the recorded clip is heard.
 						videoView.setVolume(0, 0);
-						isPayRecord = false;
+						canPlayRecord = false;
 						playIndex = i;
 						// If there is no record path, the saved path is used instead.
 						if(TextUtils.isEmpty(recordList.get(i).getRecordPath())){
@@ -164,7 +164,7 @@ private Handler handler;
 			e.printStackTrace();
 			// A clip that can't be played is skipped: the video's sound comes back for the next.
 			videoView.setVolume(1.0f, 1.0f);
-			isPayRecord = true;
+			canPlayRecord = true;
 		}
 	}
 	private void setData() {
@@ -184,7 +184,7 @@ private Handler handler;
 		// Playback paused by onPause goes on, with the clip that was playing.
 		if (isPause) {
 			videoView.start();
-			if (!isPayRecord) {
+			if (!canPlayRecord) {
 				mediaPlayer.start();
 			}
 			delaythread.setRun(true);
