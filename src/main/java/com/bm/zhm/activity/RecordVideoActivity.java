@@ -65,7 +65,7 @@ public class RecordVideoActivity extends BaseActivity implements
 	private static final int MSG_FLUSH_TIMER = 101;
 	private static final int MSG_MEDIAL_RELEASE_SUCCESS = 102;
 	private RelativeLayout rl_video;
-	private TextView reCoredVideo, reRecord;
+	private TextView recordButton, reRecord;
 	private TextView useVideo;
 
 	@Override
@@ -81,7 +81,7 @@ public class RecordVideoActivity extends BaseActivity implements
 		reRecord = (TextView) findViewById(R.id.tv_re_record);
 		useVideo = (TextView) findViewById(R.id.tv_use_record_video);
 		changeRecordView(View.GONE);
-		reCoredVideo = (TextView) findViewById(R.id.tv_record);
+		recordButton = (TextView) findViewById(R.id.tv_record);
 		mSurfaceView = (SurfaceView) findViewById(R.id.mVideoView);
 		mMediaRecorderManager = new MediaRecorderManager(mSurfaceView);
 		RelativeLayout.LayoutParams lLayoutParams = new RelativeLayout.LayoutParams(
@@ -93,7 +93,7 @@ public class RecordVideoActivity extends BaseActivity implements
 		reRecord.setOnClickListener(this);
 		useVideo.setOnClickListener(this);
 		useVideo.setEnabled(false);
-		reCoredVideo.setOnTouchListener(this);
+		recordButton.setOnTouchListener(this);
 		// The tips dialog is shown only while the stored flag is UN_TIPS. Confirming with the box
 		// checked stores TIPS, so it stays hidden on later visits.
 		if (Utils.getSharePrekey(TIPS_SHARE_KEY, this) == UN_TIPS) {
@@ -330,7 +330,7 @@ public class RecordVideoActivity extends BaseActivity implements
 			// The release message re-enables recording. Any other message counts as one 1000 ms
 			// tick, so progress is time / maxVideoTime * 100; for example, 12000 / 30000 gives 40.
 			if (msg.what == MSG_MEDIAL_RELEASE_SUCCESS) {
-				reCoredVideo.setEnabled(true);
+				recordButton.setEnabled(true);
 
 			} else {
 				time = time + TIMEINTERVAL;
@@ -387,7 +387,7 @@ public class RecordVideoActivity extends BaseActivity implements
 	public void stopRecording() {
 		changeRecordView(View.VISIBLE);
 		turnCamera.setEnabled(true);
-		reCoredVideo.setEnabled(false);
+		recordButton.setEnabled(false);
 		// The camera is locked again after the preview stops, so this process keeps the camera.
 		if (mCamera != null) {
 			mCamera.stopPreview();
@@ -411,7 +411,7 @@ public class RecordVideoActivity extends BaseActivity implements
 
 			}
 		});
-		reCoredVideo.setEnabled(true);
+		recordButton.setEnabled(true);
 		useVideo.setEnabled(true);
 		Utils.showProgressDialog(this, "正在保存。。。");
 	}
