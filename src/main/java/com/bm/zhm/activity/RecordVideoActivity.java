@@ -229,10 +229,10 @@ public class RecordVideoActivity extends BaseActivity implements
 		List<Float> mList2 = new ArrayList<Float>();
 		for (Camera.Size size : supportedVideoSizes) {
 			mList.add(Math.abs(widthAndHeight
-					- (float) ((size.width + 0.0f) / size.height)));
+					- (size.width + 0.0f) / size.height));
 
 			mList2.add(Math.abs(widthAndHeight
-					- (float) ((size.width + 0.0f) / size.height)));
+					- (size.width + 0.0f) / size.height));
 		}
 
 		Collections.sort(mList);
