@@ -225,42 +225,42 @@ public class RecordVideoActivity extends BaseActivity implements
 	 */
 	private Camera.Size getReslution(List<Camera.Size> supportedVideoSizes,
 			float widthAndHeight, float mVideoViewWidth) {
-		List<Float> mList = new ArrayList<Float>();
-		List<Float> mList2 = new ArrayList<Float>();
+		List<Float> sortedRatioDiffs = new ArrayList<Float>();
+		List<Float> ratioDiffs = new ArrayList<Float>();
 		for (Camera.Size size : supportedVideoSizes) {
-			mList.add(Math.abs(widthAndHeight
+			sortedRatioDiffs.add(Math.abs(widthAndHeight
 					- (size.width + 0.0f) / size.height));
 
-			mList2.add(Math.abs(widthAndHeight
+			ratioDiffs.add(Math.abs(widthAndHeight
 					- (size.width + 0.0f) / size.height));
 		}
 
-		Collections.sort(mList);
-		Map<Integer, Camera.Size> map1 = new HashMap<Integer, Camera.Size>();
-		for (int i = 0; i < mList2.size(); i++) {
+		Collections.sort(sortedRatioDiffs);
+		Map<Integer, Camera.Size> closestSizes = new HashMap<Integer, Camera.Size>();
+		for (int i = 0; i < ratioDiffs.size(); i++) {
 			// Both lists hold identically computed floats, so comparing their string forms finds
 			// exact matches.
-			if (mList.size() > 0
-					&& (mList.get(0) + "").equals(mList2.get(i) + "")) {
-				map1.put(i, supportedVideoSizes.get(i));
+			if (sortedRatioDiffs.size() > 0
+					&& (sortedRatioDiffs.get(0) + "").equals(ratioDiffs.get(i) + "")) {
+				closestSizes.put(i, supportedVideoSizes.get(i));
 			}
 		}
 
-		List<Float> mList3 = new ArrayList<Float>();
+		List<Float> widthDiffs = new ArrayList<Float>();
 
-		Map<Integer, Float> map2 = new HashMap<Integer, Float>();
+		Map<Integer, Float> widthDiffsByIndex = new HashMap<Integer, Float>();
 
-		for (Map.Entry<Integer, Camera.Size> entry : map1.entrySet()) {
-			Camera.Size value1 = entry.getValue();
+		for (Map.Entry<Integer, Camera.Size> entry : closestSizes.entrySet()) {
+			Camera.Size candidate = entry.getValue();
 
-			mList3.add(Math.abs(value1.width - mVideoViewWidth));
-			map2.put(entry.getKey(), Math.abs(value1.width - mVideoViewWidth));
+			widthDiffs.add(Math.abs(candidate.width - mVideoViewWidth));
+			widthDiffsByIndex.put(entry.getKey(), Math.abs(candidate.width - mVideoViewWidth));
 		}
 
-		Collections.sort(mList3);
+		Collections.sort(widthDiffs);
 
-		for (Map.Entry<Integer, Float> entry : map2.entrySet()) {
-			if ((entry.getValue() + "").equals(mList3.get(0) + "")) {
+		for (Map.Entry<Integer, Float> entry : widthDiffsByIndex.entrySet()) {
+			if ((entry.getValue() + "").equals(widthDiffs.get(0) + "")) {
 
 				return supportedVideoSizes.get(entry.getKey());
 			}
