@@ -445,11 +445,11 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 	}
 	
 	@SuppressLint("NewApi") 
-	public void changeColor(TextView tv1, TextView tv2, int id) {
-		tv1.setTextColor(getResources().getColor(R.color.yellow));
-		tv2.setTextColor(getResources().getColor(R.color.gray));
-		tv1.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(id), null, null, null);
-		tv2.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+	public void changeColor(TextView selectedText, TextView otherText, int id) {
+		selectedText.setTextColor(getResources().getColor(R.color.yellow));
+		otherText.setTextColor(getResources().getColor(R.color.gray));
+		selectedText.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(id), null, null, null);
+		otherText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
 	}
 	
 	@Override
