@@ -333,8 +333,8 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 		}
 	}
 	
-	public boolean checkFileExists(){
-		boolean exist = false;
+	public boolean checkFileMissing(){
+		boolean missing = false;
 		// This needs videoEntity, which is set only after the course detail response has arrived.
 		// The File is built on the first call and kept, so later calls test that same path.
 		videoPath = Utils.getSdcardPath(this) + "/ZhuomeiRec" + "/" + videoEntity.getVideo();//视频本地播放路径
@@ -342,20 +342,20 @@ public class VideoClassDetailActivity extends BaseActivity implements IOSSCallba
 			file = new File(videoPath);
 		}
 		if(!file.exists()){
-			exist = true;
+			missing = true;
 		}
-		return exist;		
+		return missing;		
 	}
 
 	@SuppressLint("NewApi") 
 	public void onClick(View v) {
 		// Until the course detail has arrived only share is handled. After that, share and collect
-		// clicks are always handled. Any other click is handled only when checkFileExists()
+		// clicks are always handled. Any other click is handled only when checkFileMissing()
 		// returns false, which happens when the local video file is present. Otherwise the click
 		// starts download().
 		if(videoEntity == null && v.getId() != R.id.rl_right)
 			return;
-		if((v.getId() == R.id.rl_right || v.getId() == R.id.rl_right_next) || !checkFileExists()){
+		if((v.getId() == R.id.rl_right || v.getId() == R.id.rl_right_next) || !checkFileMissing()){
 			super.onClick(v);
 			switch(v.getId()){
 				case R.id.video_view:

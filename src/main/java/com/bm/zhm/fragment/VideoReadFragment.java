@@ -76,9 +76,9 @@ public class VideoReadFragment extends BaseFragment {
                 helper.getView(R.id.record).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // When checkFileExists returns true, a download prompt is shown instead of
+                        // When checkFileMissing returns true, a download prompt is shown instead of
                         // the record dialog.
-                        if (parentActivity.checkFileExists()) {
+                        if (parentActivity.checkFileMissing()) {
                             new MyYesNoDialog(parentActivity, "", "点击确认进行下载...", parentActivity, 0);
                         } else {
                             //点击录音的时候
@@ -95,7 +95,7 @@ public class VideoReadFragment extends BaseFragment {
                 helper.getView(R.id.play).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (parentActivity.checkFileExists()) {
+                        if (parentActivity.checkFileMissing()) {
                             new MyYesNoDialog(parentActivity, "", "点击确认进行下载...", parentActivity, 0);
                         } else {
                             // This local item shadows the field, so the item kept for the dialog

@@ -80,9 +80,9 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 					@Override
 					public void onClick(View v) {
 						if (parentActivity.loginManager.verify()) {
-							// When checkFileExists() is true the click only calls download() and
+							// When checkFileMissing() is true the click only calls download() and
 							// nothing is recorded.
-							if (parentActivity.checkFileExists()) {
+							if (parentActivity.checkFileMissing()) {
 								parentActivity.download();
 							} else {
 								// record() reads both item and curPosition, so they must be set
@@ -102,7 +102,7 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 					@Override
 					public void onClick(View v) {
 						if (parentActivity.loginManager.verify()) {
-							if (parentActivity.checkFileExists()) {
+							if (parentActivity.checkFileMissing()) {
 								parentActivity.download();
 							} else {
 								item = (VideoRecordEntity) v.getTag();
@@ -120,7 +120,7 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (parentActivity.checkFileExists()) {
+				if (parentActivity.checkFileMissing()) {
 					new MyYesNoDialog(parentActivity, "", "点击确认进行下载...", parentActivity, 0);
 				} else {
 					new MyYesNoDialog(getActivity(), "", "是否确认录制完成", VideoRecordFragment.this, 0, false);
