@@ -62,7 +62,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	private VideoDetailEntity.DataEntity.VideoEntity videoEntity;
 	private LoginVerifyManager loginManager;
 	private CircleImageView headView;
-	private ImageView head, playImage, focus;
+	private ImageView movieImage, playImage, focus;
 	private TextView userNike, date, movieName, upVoteShow, star, reply, score;
 	private String infoId;
 	public FocusManager mFocusManager;
@@ -147,7 +147,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 		playImage.setVisibility(View.VISIBLE);
 		playImage.setOnClickListener(this);
 		v.findViewById(R.id.tv_see_detail).setVisibility(View.GONE);
-		head = (ImageView) v.findViewById(R.id.iv_movie_img);
+		movieImage = (ImageView) v.findViewById(R.id.iv_movie_img);
 		videoPlay = (ScalableVideoView) v.findViewById(R.id.video_view);
 		try {
 			videoPlay.setDataSource("");
@@ -197,7 +197,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 					R.drawable.following));
 		}
 
-		new VideoThumbnailTask(this, head, videoEntity.getVideo(), mDoubleCache)
+		new VideoThumbnailTask(this, movieImage, videoEntity.getVideo(), mDoubleCache)
 				.execute("");
 		// The follow icon is hidden on the user's own video, so a user cannot follow themselves.
 		if (UserInfo.getInstance(this) != null
@@ -386,7 +386,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	/**
 	 * Index into videoLrs of the track now playing. The completion listener advances it.
 	 */
-	private int i = 0;
+	private int trackIndex = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -496,7 +496,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	}
 
 	private void initPlayVideo() {
-		head.setVisibility(View.GONE);
+		movieImage.setVisibility(View.GONE);
 		playImage.setVisibility(View.GONE);
 		// The player is prepared asynchronously only once. Later plays start at once, and the
 		// progress dialog stays up until onPrepared closes it.
@@ -542,7 +542,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 	}
 
 	private void changetVisiable(int visiable) {
-		head.setVisibility(visiable);
+		movieImage.setVisibility(visiable);
 		playImage.setVisibility(visiable);
 	}
 
@@ -624,9 +624,9 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						i++;
-						if (i < videoLrs.size()) {
-							startPlay(videoLrs.get(i));
+						trackIndex++;
+						if (trackIndex < videoLrs.size()) {
+							startPlay(videoLrs.get(trackIndex));
 						} else {
 							stopPlayVideo();
 							stopPlay();
