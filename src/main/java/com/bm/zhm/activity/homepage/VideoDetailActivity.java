@@ -273,22 +273,22 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 								// The avatar opens the commenter's page for a direct comment and
 								// the replied-to user's page for a reply. Own id goes to
 								// MyCenterActivity.
-								int isId;
+								int userId;
 								if (item.getIsReply_comment().equals("1")) {
 
-									isId = item.getUserid();
+									userId = item.getUserid();
 								} else {
-									isId = item.getReplyid();
+									userId = item.getReplyid();
 								}
-								if (isId == UserInfo.getInstance(
+								if (userId == UserInfo.getInstance(
 										VideoDetailActivity.this).getUserid()) {
 
 									InputActivity(MyCenterActivity.class, null);
 								} else {
 									Bundle bundle = new Bundle();
-									UserVoEntity infof = new UserVoEntity();
-									infof.setUserid(isId + "");
-									bundle.putSerializable("item", infof);
+									UserVoEntity user = new UserVoEntity();
+									user.setUserid(userId + "");
+									bundle.putSerializable("item", user);
 									InputActivity(
 											OtherCenterActivity.class,
 											bundle);
@@ -303,10 +303,10 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 
 			}
 		};
-		View headView = LayoutInflater.from(this).inflate(
+		View header = LayoutInflater.from(this).inflate(
 				R.layout.item_home_page_seekbar, null);
-		initHeadDate(headView);
-		mListView.addHeaderView(headView);
+		initHeadDate(header);
+		mListView.addHeaderView(header);
 		mListView.setAdapter(mAdapter);
 
 		// With no arguments, the Handler binds to the thread that creates it, which is the thread
@@ -440,9 +440,9 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 					InputActivity(MyCenterActivity.class, null);
 				} else {
 					Bundle bundle = new Bundle();
-					UserVoEntity infof = new UserVoEntity();
-					infof.setUserid(videoEntity.getUserid() + "");
-					bundle.putSerializable("item", infof);
+					UserVoEntity user = new UserVoEntity();
+					user.setUserid(videoEntity.getUserid() + "");
+					bundle.putSerializable("item", user);
 					InputActivity(OtherCenterActivity.class,
 							bundle);
 				}
