@@ -423,7 +423,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 			case R.id.tv_comment:
 				 Bundle bdComment = new Bundle();
 				 bdComment.putString(EXTRA_ACTION_TYPE, EXTRA_ACTION_COMMENT);
-				 bdComment.putString("video_id", videoEntity.getId());
+				 bdComment.putString(CommentActivity.EXTRA_INTENT_VIDEOID, videoEntity.getId());
 				 InputActivity(CommentActivity.class, bdComment);
 				break;
 			case R.id.tv_upvote:
@@ -460,12 +460,12 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 						.getTag();
 				Bundle bd = new Bundle();
 				bd.putString(EXTRA_ACTION_TYPE, EXTRA_ACTION_REPLY);
-				bd.putString("video_id", info.getMy_videoid() + "");
+				bd.putString(CommentActivity.EXTRA_INTENT_VIDEOID, info.getMy_videoid() + "");
 				// A direct comment replies to its author's userid. A reply replies to its replyid.
 				if (info.getIsReply_comment().equals("1")) {
-					bd.putString("reply_id", info.getUserid() + "");
+					bd.putString(CommentActivity.REPLY_ID, info.getUserid() + "");
 				} else {
-					bd.putString("reply_id", info.getReplyid() + "");
+					bd.putString(CommentActivity.REPLY_ID, info.getReplyid() + "");
 				}
 				InputActivity(CommentActivity.class, bd);
 				break;
