@@ -247,8 +247,8 @@ private Handler handler;
 	}
 	class DelayThread extends Thread {
 		int milliseconds;
-		public DelayThread(int i) {
-			milliseconds = i;
+		public DelayThread(int milliseconds) {
+			this.milliseconds = milliseconds;
 		}
 
 		private volatile boolean isRun = false;

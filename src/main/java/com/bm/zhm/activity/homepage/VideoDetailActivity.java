@@ -575,8 +575,8 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 		int milliseconds;
 		private boolean isRun = false;
 
-		public DelayThread(int i) {
-			milliseconds = i;
+		public DelayThread(int milliseconds) {
+			this.milliseconds = milliseconds;
 		}
 
 		public boolean isRun() {
