@@ -179,12 +179,12 @@ public abstract class BaseActivity extends FragmentActivity implements TitBar,
 		return eT.getText().toString().trim();
 	}
 
-	public void InputActivity(Class<?> B, Bundle bundle) {
-		InputActivity(B, bundle, false);
+	public void InputActivity(Class<?> activityClass, Bundle bundle) {
+		InputActivity(activityClass, bundle, false);
 	}
 
-	public void InputActivity(Class<?> B, Bundle bundle, boolean isFinish) {
-		Intent intent = new Intent(this, B);
+	public void InputActivity(Class<?> activityClass, Bundle bundle, boolean isFinish) {
+		Intent intent = new Intent(this, activityClass);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
@@ -194,8 +194,8 @@ public abstract class BaseActivity extends FragmentActivity implements TitBar,
 		}
 	}
 
-	public void InputActivityForResult(Class<?> B, Bundle bundle, int requestCode) {
-		Intent intent = new Intent(this, B);
+	public void InputActivityForResult(Class<?> activityClass, Bundle bundle, int requestCode) {
+		Intent intent = new Intent(this, activityClass);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
