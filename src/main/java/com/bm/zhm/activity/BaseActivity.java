@@ -222,10 +222,10 @@ public abstract class BaseActivity extends FragmentActivity implements TitBar,
 	/**
 	 * 设置下拉刷新结束后状态
 	 * */
-	public void setRefreshComplete(PullToRefreshListView pull_refresh_list2,
+	public void setRefreshComplete(PullToRefreshListView pull_refresh_list,
 			boolean hasMoreData) {
-		pull_refresh_list2.onRefreshComplete();
-		pull_refresh_list2
+		pull_refresh_list.onRefreshComplete();
+		pull_refresh_list
 				.setMode(hasMoreData ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
