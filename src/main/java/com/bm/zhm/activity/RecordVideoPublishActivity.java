@@ -37,7 +37,7 @@ public class RecordVideoPublishActivity extends BaseActivity {
 	private MediaObject mMediaObject;
 	private SeekBar bar;
 	private float bi;
-	private EditText et_search_text;
+	private EditText titleEdit;
 	private String videoPath;
 	private String videoName;
 
@@ -71,7 +71,7 @@ public class RecordVideoPublishActivity extends BaseActivity {
 		}
 		playImg.setOnClickListener(this);
 		videoView.setOnClickListener(this);
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		titleEdit = (EditText) findViewById(R.id.et_search_text);
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -159,7 +159,7 @@ public class RecordVideoPublishActivity extends BaseActivity {
 	}
 
 	private void getUploadUrl() {
-		if (TextUtils.isEmpty(et_search_text.getText().toString())) {
+		if (TextUtils.isEmpty(titleEdit.getText().toString())) {
 			mToast.showToast("请录入影片名称");
 		}
 	}
@@ -183,14 +183,14 @@ public class RecordVideoPublishActivity extends BaseActivity {
 		// The title must be non-empty and free of the characters in reg. (?s) also makes titles
 		// with line breaks match. An open power switch is sent as "1" and a closed one as "2", and
 		// the upload is keyed by the MediaObject key.
-		if (TextUtils.isEmpty(et_search_text.getText().toString())) {
+		if (TextUtils.isEmpty(titleEdit.getText().toString())) {
 			mToast.showToast("请录入影片名称");
-		} else if (et_search_text.getText().toString().matches(reg)) {
+		} else if (titleEdit.getText().toString().matches(reg)) {
 			mToast.showToast("不能录入特殊字符");
 		} else {
 			AliUploadManager manager = new AliUploadManager(this);
 			manager.startUploadVideo(mMediaObject.getKey(), videoPath,
-					mPower.isOpen() ? "1" : "2", et_search_text.getText()
+					mPower.isOpen() ? "1" : "2", titleEdit.getText()
 							.toString());
 		}
 	}
