@@ -202,7 +202,7 @@ public class WriteVerificationCodeActivity extends BaseActivity implements
 		if (entity.getStatus() == 1) {
 			if (entity instanceof UserInfoEntity) {
 				if (entity.getTag() == 1) {
-					doWork(account, passEdit.getText().toString(), "0", null);
+					doWork(account, passEdit.getText().toString(), LoginActivity.LoginType.NO_THERE, null);
 				} else {
 					UserInfo info = ((UserInfoEntity) (entity)).getData();
 					if (info != null) {
