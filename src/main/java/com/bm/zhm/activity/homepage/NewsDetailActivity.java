@@ -40,7 +40,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private LoginVerifyManager loginManager;
 
-    private int id;
+    private int collectIcon;
     @Override
     public void initView() {
         setChildrenContentView(R.layout.ac_register_agreement);
@@ -52,10 +52,10 @@ public class NewsDetailActivity extends BaseActivity {
         setImageRight(R.drawable.share);
         if (isColl.equals("0")) {
             setImageRightNext(R.drawable.collection_star);
-            id = R.drawable.collection_star;
+            collectIcon = R.drawable.collection_star;
         }else{
             setImageRightNext(R.drawable.ic_collection);
-            id = R.drawable.ic_collection;
+            collectIcon = R.drawable.ic_collection;
         }
         setRightVisible();
         findViewById(R.id.rl_right).setOnClickListener(this);
@@ -95,13 +95,13 @@ public class NewsDetailActivity extends BaseActivity {
     public void getResurlt(BaseEntity entity) {
         super.getResurlt(entity);
         if(1==entity.getStatus()){
-            if(id==R.drawable.ic_collection){
+            if(collectIcon==R.drawable.ic_collection){
                 setImageRightNext(R.drawable.collection_star);
-                id = R.drawable.collection_star;
+                collectIcon = R.drawable.collection_star;
                 isColl = "0";
             }else{
                 setImageRightNext(R.drawable.ic_collection);
-                id = R.drawable.ic_collection;
+                collectIcon = R.drawable.ic_collection;
                 isColl = "1";
             }
         }
