@@ -34,7 +34,6 @@ import com.bm.zhm.net.IRefreshData;
 import com.bm.zhm.net.IRefreshImg;
 import com.bm.zhm.utils.Utils;
 import com.bm.zhm.utils.cache.DoubleCache;
-import com.bm.zhm.widget.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,7 +142,7 @@ public class VideoItemAdapter extends BaseCommonAdapter<InfoEntity> implements
 			helper.getView(R.id.iv_right_icon).setVisibility(View.VISIBLE);
 		}
 		
-		ImageView videoImg = ((ImageView) helper.getView(R.id.iv_movie_img));
+		ImageView videoImg = helper.getView(R.id.iv_movie_img);
 		video_path = item.getVideo();
 		// When isCorV is 0 the image comes from the slt URL. Otherwise a VideoThumbnailTask builds
 		// it from the video, using the shared double cache.
@@ -155,7 +154,7 @@ public class VideoItemAdapter extends BaseCommonAdapter<InfoEntity> implements
 					mDoubleCache).execute("");
 		}
 		HttpImage.loadImage(context, item.getUser_hp(),
-				(CircleImageView) helper.getView(R.id.iv_head), context
+				helper.getView(R.id.iv_head), context
 						.getResources().getDrawable(R.drawable.ic_a1));
 		// Bind listeners last. Each clicked view carries the current item as its tag, replacing
 		// any tag left by an earlier bind.
@@ -244,7 +243,7 @@ public class VideoItemAdapter extends BaseCommonAdapter<InfoEntity> implements
 			}
 		}
 
-		TextView tv = ((TextView) helper.getView(R.id.tv_left));
+		TextView tv = helper.getView(R.id.tv_left);
 		// An islike of 0 shows the plain upvote icon; any other value shows the upvoted one.
 		if (item.getIslike() == 0) {
 			tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.upvote, 0, 0,

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bm.zhm.R;
@@ -85,7 +84,7 @@ public class NewsFragment extends BaseFragment implements BaseCallResurlt,
                 helper.setData(R.id.tv_movie_name, item.getTitle());
                 helper.setData(R.id.tv_movie_detail, item.getAbstracts());
                 helper.setData(R.id.tv_movie_date, Utils.getFormatTime("yyyy-MM-dd HH:mm", item.getCreateTime()));
-                HttpImage.loadImage(getActivity(), item.getImagePath(), (ImageView) helper.getView(R.id.iv_news_img), null);
+                HttpImage.loadImage(getActivity(), item.getImagePath(), helper.getView(R.id.iv_news_img), null);
                 helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.bm.zhm.R;
 import com.bm.zhm.activity.VideoListActivity;
@@ -68,7 +67,7 @@ public class VideoFragment extends BaseFragment implements BaseCallResurlt,
             public void convert(ViewHolder helper, final Course item, int position) {
                 helper.setData(R.id.item_movie_type, item.getName());
                 helper.setData(R.id.item_movie_number, new StringBuilder().append(item.getNum()).append("视频").toString());
-                HttpImage.loadImage(getActivity(), item.getImagePath(), (ImageView) helper.getView(R.id.item_image),
+                HttpImage.loadImage(getActivity(), item.getImagePath(), helper.getView(R.id.item_image),
                         getResources().getDrawable(R.drawable.movie_bg));
                 // Only the image is clickable. It opens the video list for this course category,
                 // passing its id and name.

@@ -58,7 +58,7 @@ public class VideoReadFragment extends BaseFragment {
                 helper.getView(R.id.record).setTag(data);
                 helper.getView(R.id.play).setTag(data);
 
-                ImageView img = ((ImageView)helper.getView(R.id.score_img));
+                ImageView img = helper.getView(R.id.score_img);
                 // A new random icon is picked each time the row is bound, so it can change while
                 // scrolling.
                 img.setImageResource(scoreRes[random()]);

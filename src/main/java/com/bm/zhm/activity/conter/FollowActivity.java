@@ -160,15 +160,15 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 		public MyonClikListener(ViewHolder helper, UserVoEntity item) {
 			this.helper = helper;
 			this.item = item;
-			CircleImageView iv_headview = (CircleImageView) helper.getView(R.id.iv_headview);
+			CircleImageView iv_headview = helper.getView(R.id.iv_headview);
 			iv_headview.setOnClickListener(this);
-			TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-			TextView tv_tag = (TextView) helper.getView(R.id.tv_tag);
+			TextView tv_name = helper.getView(R.id.tv_name);
+			TextView tv_tag = helper.getView(R.id.tv_tag);
 			tv_tag.setText(item.getSignature());
 			tv_name.setText(item.getNickname());
 			// 显示圆型头像
 			getImageLoader(item.getHeadPortraitPath(), iv_headview);
-			iv_save = (ImageView) helper.getView(R.id.iv_save);
+			iv_save = helper.getView(R.id.iv_save);
 			iv_save.setOnClickListener(this);
 			// 改变是否关注
 			if (item.getIsatt().equals("1")) {

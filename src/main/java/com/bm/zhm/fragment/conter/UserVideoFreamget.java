@@ -110,12 +110,12 @@ public class UserVideoFreamget extends BaseFragment implements
 	class MyonClick implements View.OnClickListener {
 		public MyonClick(ViewHolder helper, InfoEntity item,
 				int position) {
-			TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-			TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+			TextView tv_name = helper.getView(R.id.tv_name);
+			TextView tv_time = helper.getView(R.id.tv_time);
 			tv_name.setText(item.getUsername());
 			tv_time.setText(item.getCreatetime());
-			final ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
-			CircleImageView heand = (CircleImageView) helper.getView(R.id.iv_headview);
+			final ImageView iv_image = helper.getView(R.id.iv_image);
+			CircleImageView heand = helper.getView(R.id.iv_headview);
 			heand.setOnClickListener(this);
 			// onClick reads the item from this tag to decide whose profile page to open.
 			heand.setTag(item);
