@@ -78,7 +78,7 @@ public abstract class BaseNewFragment extends BaseFragment implements
                 setRefreshComplete(listView,videoData.getTotalpage()>pageStart);
             }
         }else if(entity.getStatus() == 2&&entity.getTag()==5){
-            setTextViewVisiable(0);
+            setTextViewVisiable(View.VISIBLE);
         }else {
             // A next page that failed is asked for again on the next pull-up.
             if (pageStart>1)
@@ -116,7 +116,7 @@ public abstract class BaseNewFragment extends BaseFragment implements
      */
     private void setTextViewVisiable(int visiable){
         tvTips.setVisibility(visiable);
-        listView.setVisibility(visiable==0?View.GONE:View.VISIBLE);
+        listView.setVisibility(visiable==View.VISIBLE?View.GONE:View.VISIBLE);
     }
 
     /**

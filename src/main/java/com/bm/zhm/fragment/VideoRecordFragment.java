@@ -192,7 +192,7 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 		parentActivity.startPlayOriReadVideo(item, false);
 		// The task gets the clip length in milliseconds, end minus start.
 		RecordAsyncTask task = new RecordAsyncTask(item.getVideoEndTime() - item.getVideoStartTime(), parentActivity);
-		task.execute(100);
+		task.execute(HANDLER_WHAT_PRO);
 		adapter.notifyDataSetChanged();
 	}
 

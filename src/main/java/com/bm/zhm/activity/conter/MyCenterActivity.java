@@ -51,8 +51,7 @@ public class MyCenterActivity extends BaseActivity implements
 	public void initView() {
 		setViewGONE();
 		setChildrenContentView(R.layout.fg_center);
-		// 0 is View.VISIBLE, so the back button is shown on this screen.
-		back.setVisibility(0);
+		back.setVisibility(View.VISIBLE);
 	}
 	@Override
 	public void onStart() {

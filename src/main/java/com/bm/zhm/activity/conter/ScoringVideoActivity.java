@@ -122,7 +122,7 @@ public class ScoringVideoActivity extends BaseActivity implements AdapterView.On
 		 InputActivity(VideoDetailActivity.class,bd);
 	}
 	
-	@OnClick(2131034483)
+	@OnClick(R.id.rl_right_btn)
 	public void onClickRight_btn(View v) {
 		InputActivity(SearchScoringActivity.class, null);
 	}

@@ -57,13 +57,13 @@ public class VideoThumbnailTask extends AsyncTask<String, Integer, Bitmap> {
 		return bitmap;
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private Bitmap createVideoThumbnail(String url, int width, int height) {
 		Bitmap bitmap = null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// On API 14 and later the overload with a header map is used, which accepts
 				// network URLs as well as local paths.
 				retriever.setDataSource(url, new HashMap<String, String>());
