@@ -66,7 +66,7 @@ public class VideoFragment extends BaseFragment implements BaseCallResurlt,
             @Override
             public void convert(ViewHolder helper, final Course item, int position) {
                 helper.setData(R.id.item_movie_type, item.getName());
-                helper.setData(R.id.item_movie_number, new StringBuilder().append(item.getNum()).append("视频").toString());
+                helper.setData(R.id.item_movie_number, item.getNum() + "视频");
                 HttpImage.loadImage(getActivity(), item.getImagePath(), helper.getView(R.id.item_image),
                         getResources().getDrawable(R.drawable.movie_bg));
                 // Only the image is clickable. It opens the video list for this course category,

@@ -87,7 +87,7 @@ public class ScoringVideoActivity extends BaseActivity implements AdapterView.On
         mDay = calendar.get(Calendar.DAY_OF_MONTH);  
         // The label text is read back as the filter date in later requests, so it must stay in
         // year-month-day order.
-        this.setText(R.id.tv_time,new StringBuilder().append(mYear).append("-").append((mMonth + 1)).append("-").append(mDay).append(" ").toString());  
+        this.setText(R.id.tv_time,mYear + "-" + (mMonth + 1) + "-" + mDay + " ");  
         info=UserInfo.getInstance(this);
       // Initial load asks for 10 items per page, unfiltered.
       doWork(info.getUserid()+"", 10+"", 1, true);
@@ -146,8 +146,8 @@ public class ScoringVideoActivity extends BaseActivity implements AdapterView.On
             mYear = year;  
             mMonth = monthOfYear;  
             mDay = dayOfMonth;  
-            System.out.println(new StringBuilder().append(mYear).append("-").append((mMonth + 1)).append("-").append(mDay).append(" ").toString());
-            ScoringVideoActivity.this.setText(R.id.tv_time,new StringBuilder().append(mYear).append("-").append((mMonth + 1)).append("-").append(mDay).append(" ").toString());
+            System.out.println(mYear + "-" + (mMonth + 1) + "-" + mDay + " ");
+            ScoringVideoActivity.this.setText(R.id.tv_time,mYear + "-" + (mMonth + 1) + "-" + mDay + " ");
      
             // Reset to page 1 first so the response replaces the list rather than appending to the
             // unfiltered one.
