@@ -41,11 +41,7 @@ public class NewsFragment extends BaseFragment implements BaseCallResurlt,
 
     private PullToRefreshListView listView;
     private BaseCommonAdapter newsAdapter;
-    private int pageStart;
-
-    {
-        pageStart = 1;
-    }
+    private int pageStart = 1;
 
     @Nullable
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
 public class VideoFragment extends BaseFragment implements BaseCallResurlt,
         PullToRefreshBase.OnRefreshListener2<GridView> {
     private PullToRefreshGridView gridView;
-    private int pageStart;
+    private int pageStart = 1;
 
     /**
      * The page-1 response replaces this list object. The adapter receives the current list through
@@ -40,10 +40,6 @@ public class VideoFragment extends BaseFragment implements BaseCallResurlt,
      */
     private List<Course> courseList = null;
     BaseCommonAdapter<Course> adapter = null;
-
-    {
-        pageStart = 1;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
