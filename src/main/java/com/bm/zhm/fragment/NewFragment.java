@@ -31,7 +31,7 @@ public class NewFragment extends BaseNewFragment {
                     .getInstance(getActivity()).getUserid());
         params.addBodyParameter("pageStart", "" + pageStart);
         // pageEnd is a constant 10 whatever the page number.
-        params.addBodyParameter("pageEnd", "" + "10");
+        params.addBodyParameter("pageEnd", "10");
         // Uses tag 1, and the result is handled by BaseNewFragment.getResurlt.
         NetManager.doNetWork(getActivity(), "/index/video.do",
                 HomePageVideoinfoEntity.class, params,
