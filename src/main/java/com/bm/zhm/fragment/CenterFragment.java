@@ -75,7 +75,7 @@ public class CenterFragment extends BaseFragment implements BaseCallResurlt{
         // A logged-in user triggers a request, and the view is redrawn in getResurlt. Guests are
         // redrawn at once with placeholders.
         if(MainActivity.loginType != 0){
-            info = com.bm.zhm.entity.UserInfo.getInstance(getActivity());
+            info = UserInfo.getInstance(getActivity());
             doWork(info.getUserid()+"",1,false);
             System.out.println(info.getUserid()+"&&&");
         }else{
@@ -89,7 +89,7 @@ public class CenterFragment extends BaseFragment implements BaseCallResurlt{
     private void refreshView() {
         if(MainActivity.loginType != 0){
             // The singleton is read again so it reflects anything stored by getResurlt.
-            info = com.bm.zhm.entity.UserInfo.getInstance(getActivity());
+            info = UserInfo.getInstance(getActivity());
             setContent(R.id.tv_name, info.getNickname());
             setContent(R.id.tv_alias,info.getSignature());
             setContent(R.id.tv_integral,"积分"+info.getIntegral());
@@ -141,7 +141,7 @@ public class CenterFragment extends BaseFragment implements BaseCallResurlt{
                     saveLoginInfo(user);
                     // Runs after the save, so the singleton is refreshed only once the new data is
                     // stored.
-                    com.bm.zhm.entity.UserInfo.getInstance(getActivity()).refreshUserInfo();
+                    UserInfo.getInstance(getActivity()).refreshUserInfo();
                 }
                 refreshView();
             }
