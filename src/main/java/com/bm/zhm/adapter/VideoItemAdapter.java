@@ -287,8 +287,6 @@ public class VideoItemAdapter extends BaseCommonAdapter<InfoEntity> implements
 				InputActivity(VideoClassDetailActivity.class, bd);
 			} else {
 				Bundle bd = new Bundle();
-				String thumbImg = Utils.getSdcardPath(context)
-						+ (item.getThumbImg());
 				bd.putString("info_entity", item.getId());
 				bd.putString("video_path", item.getVideo());
 				InputActivity(VideoDetailActivity.class, bd);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -70,7 +69,6 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 				Log.i("aaa", data.getVideoEndTime()  + "结束getVideoEndTime**********");
 				Log.i("aaa", data.getVideoStartTime() + "开始getVideoStartTime**********");
 				ProgressBar progress = helper.getView(R.id.progressbar);
-				ImageView view3 = helper.getView(R.id.play);
 				progress.setProgress(data.getProgress());
 				// The tag carries the row's entity, so the click handler reads back the row that
 				// was hit.

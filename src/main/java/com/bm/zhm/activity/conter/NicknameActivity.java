@@ -1,6 +1,5 @@
 package com.bm.zhm.activity.conter;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,10 +31,9 @@ public class NicknameActivity extends BaseActivity {
 	public void initView() {
 		setChildrenContentView(R.layout.ac_nickname);
 		setTitle("个人中心");
-		Intent mIntent = getIntent();
 		// This local shadows the content field, which is only set on click. Throws if the intent
 		// has no extras.
-		String content = mIntent.getExtras().getString("content");
+		String content = getIntent().getExtras().getString("content");
 		setTextEditText(R.id.et_content, content);
 	}
 

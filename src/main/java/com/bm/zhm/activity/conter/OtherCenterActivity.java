@@ -1,6 +1,5 @@
 package com.bm.zhm.activity.conter;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,9 +73,8 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void init() {
-		Intent mIntent = getIntent();
 		// The intent must carry a Follow under "item". Its userid drives every later request.
-		info = (UserVoEntity) mIntent.getExtras().getSerializable("item");
+		info = (UserVoEntity) getIntent().getExtras().getSerializable("item");
 		doWork(info.getUserid(), "10", 1, true);
 	}
 

@@ -78,7 +78,7 @@ public class MyNewsFreamget extends BaseFragment implements Cancel_Collection_Di
 				R.layout.item_mycollectnews) {
 			@Override
 			public void convert(ViewHolder helper, MyNews item,int position) {
-				MyonClick onclick = new MyonClick(helper,item,position);
+				new MyonClick(helper,item,position);
 			}
 		});
 	}
