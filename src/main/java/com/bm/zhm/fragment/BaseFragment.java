@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	}
 
-	public void InputActivity(Class<?> B, Bundle bundle) {
-		Intent intent = new Intent(getActivity(), B);
+	public void InputActivity(Class<?> cls, Bundle bundle) {
+		Intent intent = new Intent(getActivity(), cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
