@@ -35,9 +35,9 @@ public class VideoReadFragment extends BaseFragment {
 
     // score icons, one is picked at random per row
     private int[] scoreRes = new int[]{R.drawable.score_smile, R.drawable.score_kulian, R.drawable.score_tishilian};
-    private TextView tv1;
-    private TextView tv2;
-    private TextView tv3;
+    private TextView tvPlayOri;
+    private TextView tvRecord;
+    private TextView tvCancel;
 
     @Override
     public View getView(LayoutInflater inflater, ViewGroup container) {
@@ -120,12 +120,12 @@ public class VideoReadFragment extends BaseFragment {
         // requestFeature must be called before setContentView, otherwise Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.select_play_video, null);
-        tv1 = (TextView) v.findViewById(R.id.tv_bt1);
-        tv2 = (TextView) v.findViewById(R.id.tv_bt2);
-        tv3 = (TextView) v.findViewById(R.id.tv_bt3);
-        tv1.setOnClickListener(this);
-        tv2.setOnClickListener(this);
-        tv3.setOnClickListener(this);
+        tvPlayOri = (TextView) v.findViewById(R.id.tv_bt1);
+        tvRecord = (TextView) v.findViewById(R.id.tv_bt2);
+        tvCancel = (TextView) v.findViewById(R.id.tv_bt3);
+        tvPlayOri.setOnClickListener(this);
+        tvRecord.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
         dialog.setContentView(v);
     }
 

@@ -129,9 +129,9 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 	}
 
 	private Dialog dialog;
-	private TextView tv1;
-	private TextView tv2;
-	private TextView tv3;
+	private TextView tvPlayOri;
+	private TextView tvPlayRecord;
+	private TextView tvCancel;
 
 	private void initDialog() {
 		dialog = new FullScreenWidthDialog(getActivity(), R.style.DialogLoading);
@@ -139,14 +139,14 @@ public class VideoRecordFragment extends BaseFragment implements MyYesNoDialog.M
 		// setContentView below.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.select_play_video, null);
-		tv1 = (TextView) v.findViewById(R.id.tv_bt1);
-		tv2 = (TextView) v.findViewById(R.id.tv_bt2);
-		tv3 = (TextView) v.findViewById(R.id.tv_bt3);
+		tvPlayOri = (TextView) v.findViewById(R.id.tv_bt1);
+		tvPlayRecord = (TextView) v.findViewById(R.id.tv_bt2);
+		tvCancel = (TextView) v.findViewById(R.id.tv_bt3);
 
 		// All three dialog buttons are routed to this fragment's onClick.
-		tv1.setOnClickListener(this);
-		tv2.setOnClickListener(this);
-		tv3.setOnClickListener(this);
+		tvPlayOri.setOnClickListener(this);
+		tvPlayRecord.setOnClickListener(this);
+		tvCancel.setOnClickListener(this);
 		dialog.setContentView(v);
 	}
 
