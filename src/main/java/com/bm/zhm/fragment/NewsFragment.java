@@ -124,9 +124,9 @@ public class NewsFragment extends BaseFragment implements BaseCallResurlt,
                 // Page 1 clears the list first. Other pages are added to the end.
                 if (pageStart == 1) {
                     mList.clear();
-                    List<NewsEntity.DataEntity.InfoEntity> List= videoData.getInfo();
+                    List<NewsEntity.DataEntity.InfoEntity> infoList= videoData.getInfo();
                     Log.e("LEVEL",UserInfo.getInstance(getActivity()).getLevel());
-                    for(NewsEntity.DataEntity.InfoEntity infoEntity : List){
+                    for(NewsEntity.DataEntity.InfoEntity infoEntity : infoList){
                         // Only rows whose memberType contains the user's level are kept. A page
                         // can therefore add fewer rows than the server returned, or none.
                         if(infoEntity != null && infoEntity.getMemberType().contains(UserInfo.getInstance(getActivity()).getLevel())){
@@ -134,8 +134,8 @@ public class NewsFragment extends BaseFragment implements BaseCallResurlt,
                         }
                     }
                 } else {
-                    List<NewsEntity.DataEntity.InfoEntity> List= videoData.getInfo();
-                    for(NewsEntity.DataEntity.InfoEntity infoEntity : List){
+                    List<NewsEntity.DataEntity.InfoEntity> infoList= videoData.getInfo();
+                    for(NewsEntity.DataEntity.InfoEntity infoEntity : infoList){
                         if(infoEntity != null && infoEntity.getMemberType().contains(UserInfo.getInstance(getActivity()).getLevel())){
                             mList.add(infoEntity);
                         }
