@@ -115,10 +115,10 @@ public class UserVideoFreamget extends BaseFragment implements
 			tv_name.setText(item.getUsername());
 			tv_time.setText(item.getCreatetime());
 			final ImageView iv_image = helper.getView(R.id.iv_image);
-			CircleImageView heand = helper.getView(R.id.iv_headview);
-			heand.setOnClickListener(this);
+			CircleImageView iv_headview = helper.getView(R.id.iv_headview);
+			iv_headview.setOnClickListener(this);
 			// onClick reads the item from this tag to decide whose profile page to open.
-			heand.setTag(item);
+			iv_headview.setTag(item);
 			// Keeps a 980:541 aspect ratio across the screen width minus 32dp, e.g. 1080px at
 			// density 3: (1080 - 96) * 541 / 980 = 543px. Multiplying before dividing keeps
 			// integer precision.
@@ -132,7 +132,7 @@ public class UserVideoFreamget extends BaseFragment implements
 			helper.setData(R.id.tv_save, item.getColls());
 			helper.setData(R.id.tv_comment, item.getComs());
 			HttpImage.loadImage(getActivity(), item.getSlt(), iv_image,null);
-			getImageLoader(item.getUser_hp(), heand);
+			getImageLoader(item.getUser_hp(), iv_headview);
 		}
 
 		@Override
