@@ -154,9 +154,9 @@ public class CourseFreamget extends BaseFragment implements IRefreshData, Cancel
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is taken by the list's header, so data index is position minus one.
-		UserVideoEntity.DataEntity.InfoEntity user = list.get(position - 1);
+		UserVideoEntity.DataEntity.InfoEntity course = list.get(position - 1);
 		Bundle bd = new Bundle();
-		bd.putString("class_id", user.getId());
+		bd.putString("class_id", course.getId());
 		InputActivity(VideoClassDetailActivity.class, bd);
 	}
 
