@@ -68,7 +68,7 @@ public class MyCollectActivity extends BaseActivity implements ViewPager.OnPageC
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -77,16 +77,16 @@ public class MyCollectActivity extends BaseActivity implements ViewPager.OnPageC
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Swipes go through the tab click handlers, so highlighting follows one path.
 		// setCurrentItem to the page already shown does not fire this callback again, so the two
 		// do not loop.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			ll_btn1.performClick();
 			break;

@@ -93,7 +93,7 @@ public class SetupActivity extends BaseActivity implements MyDialog.CallBackList
 		 * Runs off the main thread; the progress dialog and toast are handled on the UI thread
 		 * before and after.
 		 */
-		protected Void doInBackground(Void... velo) {
+		protected Void doInBackground(Void... params) {
 			
 			String url = Utils.getSdcardPath(context);
 			delAllFile(url);

@@ -39,7 +39,7 @@ public class VideoThumbnailTask extends AsyncTask<String, Integer, Bitmap> {
 	 * fallback drawable is never stored and a failed path is retried next time.
 	 */
 	@Override
-	protected Bitmap doInBackground(String... arg0) {
+	protected Bitmap doInBackground(String... params) {
 		Log.d("news", "video:" + video);
 		Bitmap bitmap = mDoubleCache.get(video);
 		Log.i("aaa", "***************"+video+"+++"+bitmap);
