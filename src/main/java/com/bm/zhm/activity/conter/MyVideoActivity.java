@@ -98,12 +98,12 @@ public class MyVideoActivity extends BaseActivity implements ViewPager.OnPageCha
 	}
 
 	/**
-	 * b1 and b2 take View visibility constants; color1 and color2 are resolved color values, not
-	 * resource ids.
+	 * visibility1 and visibility2 take View visibility constants; color1 and color2 are resolved
+	 * color values, not resource ids.
 	 */
-	private void setButtonStata(int b1, int b2, int color1, int color2) {
-		iv_image1.setVisibility(b1);
-		iv_image2.setVisibility(b2);
+	private void setButtonStata(int visibility1, int visibility2, int color1, int color2) {
+		iv_image1.setVisibility(visibility1);
+		iv_image2.setVisibility(visibility2);
 		tv_btn1.setTextColor(color1);
 		tv_btn2.setTextColor(color2);
 	}
