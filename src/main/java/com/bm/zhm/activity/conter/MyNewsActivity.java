@@ -62,9 +62,9 @@ public class MyNewsActivity extends BaseActivity implements
 								helper.setData(R.id.tv_msg_huifu,"我的消息");
 								// Reply content is split on colons. For "a:b:c", "a" is shown as
 								// the name and ":b" as the text.
-								String[] str = item.getContent().split(":");
-								helper.setData(R.id.tv_name, str[0]);
-								helper.setData(R.id.tv_huifu, ":"+str[1]);
+								String[] parts = item.getContent().split(":");
+								helper.setData(R.id.tv_name, parts[0]);
+								helper.setData(R.id.tv_huifu, ":"+parts[1]);
 							}else{
 								helper.setData(R.id.tv_msg_huifu,"审核结果");
 								helper.setData(R.id.tv_huifu, item.getContent());
@@ -91,9 +91,9 @@ public class MyNewsActivity extends BaseActivity implements
 						MyNews item = list.get(position-1);
 						
 						if (type.equals("我的回复")) {
-							Bundle bd1 = new Bundle();
-							bd1.putString("info_entity", item.getMy_videoid());
-							InputActivity(VideoDetailActivity.class, bd1);
+							Bundle bd = new Bundle();
+							bd.putString("info_entity", item.getMy_videoid());
+							InputActivity(VideoDetailActivity.class, bd);
 						}else{
 							Bundle bd = new Bundle();
 							bd.putString("content", item.getContent());
