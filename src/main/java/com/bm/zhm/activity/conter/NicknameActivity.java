@@ -38,12 +38,12 @@ public class NicknameActivity extends BaseActivity {
 	}
 
 	/** 网络请求 */
-	private void doWork(String id, String name, int type, boolean flag) {
+	private void doWork(String id, String name, int tag, boolean isShow) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", id);
 		params.addBodyParameter("nickname", name);
 		System.out.println(id + "-------------");
-		NetManager.doNetWork(this, "/person/data.do", BaseEntity.class, params, mBaseCallResurlt, type, flag);
+		NetManager.doNetWork(this, "/person/data.do", BaseEntity.class, params, mBaseCallResurlt, tag, isShow);
 	}
 
 	/**

@@ -38,12 +38,12 @@ public class NicknameAndSignnameActivity extends BaseActivity {
 		setTitle("个人中心");
 	}
 
-	private void doWork(String id, String name, int type, boolean flag) {
+	private void doWork(String id, String name, int tag, boolean isShow) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", id);
 		params.addBodyParameter("signature", name);
 		System.out.println(id + "-------------");
-		NetManager.doNetWork(this, "/person/data.do", BaseEntity.class, params, mBaseCallResurlt, type, flag);
+		NetManager.doNetWork(this, "/person/data.do", BaseEntity.class, params, mBaseCallResurlt, tag, isShow);
 	}
 
 	/**

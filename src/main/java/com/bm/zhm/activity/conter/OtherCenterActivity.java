@@ -78,14 +78,14 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 		doWork(info.getUserid(), "10", 1, true);
 	}
 
-	private void doWork(String userid, String pageEnd, int type, boolean flag) {
+	private void doWork(String userid, String pageEnd, int tag, boolean isShow) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("currentUserid", UserInfo.getInstance(this).getUserid() + "");
 		params.addBodyParameter("pageStart", pageStart + "");
 		params.addBodyParameter("pageEnd", pageEnd);
-		NetManager.doNetWork(this, "/person/otherCentre.do", OtherCenterEntity.class, params, mBaseCallResurlt, type,
-				flag);
+		NetManager.doNetWork(this, "/person/otherCentre.do", OtherCenterEntity.class, params, mBaseCallResurlt, tag,
+				isShow);
 	}
 
 	BaseCallResurlt mBaseCallResurlt = new BaseCallResurlt() {
