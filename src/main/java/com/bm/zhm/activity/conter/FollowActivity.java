@@ -35,7 +35,7 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 	private PullToRefreshListView pull_refresh_list;
 	BaseCommonAdapter<UserVoEntity> adapter = null;
 	private List<UserVoEntity> list = null;
-	private String Url = "";
+	private String url = "";
 	private String titletype;
 	private FocusManager focusManager;
 	private UserInfo info;
@@ -61,10 +61,10 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 				});
 		switch (titletype) {
 		case "关注":
-			Url = "/person/attention.do";
+			url = "/person/attention.do";
 			break;
 		case "粉丝":
-			Url = "/person/fans.do";
+			url = "/person/fans.do";
 			break;
 		}
 
@@ -99,7 +99,7 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("pageEnd", pageEnd);
 		params.addBodyParameter("pageStart", pageStart + "");
-		NetManager.doNetWork(this, Url,FollowEntity.class, params, mBaseCallResurlt, tag, isProgress);
+		NetManager.doNetWork(this, url,FollowEntity.class, params, mBaseCallResurlt, tag, isProgress);
 
 	}
 
@@ -151,7 +151,7 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 	}
 
 	class MyonClikListener implements View.OnClickListener {
-		private boolean fig = false;
+		private boolean notFollowed = false;
 		ViewHolder helper;
 		private ImageView iv_save;
 
@@ -172,10 +172,10 @@ public class FollowActivity extends BaseActivity implements PullToRefreshBase.On
 			iv_save.setOnClickListener(this);
 			// 改变是否关注
 			if (item.getIsatt().equals("1")) {
-				fig = false;
+				notFollowed = false;
 				iv_save.setImageResource(R.drawable.ic_c_save_true);
 			} else {
-				fig = true;
+				notFollowed = true;
 				iv_save.setImageResource(R.drawable.ic_c_save_false);
 			}
 		}
