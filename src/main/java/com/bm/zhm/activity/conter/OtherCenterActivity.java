@@ -41,7 +41,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 	private PullToRefreshListView mPullToRefreshListView;
 	private OtherCenterAdapter adapter;
 	private String type;
-	private CircleImageView headView;
+	private CircleImageView headImage;
 	private View view;
 	List<InfoEntity> list;
 
@@ -177,7 +177,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 	public View getHeadView() {
 		view = LayoutInflater.from(this).inflate(R.layout.fg_center_item1, null);
 		view.findViewById(R.id.rl_left_btns).setVisibility(View.VISIBLE);
-		headView = (CircleImageView) view.findViewById(R.id.circleiv_head);
+		headImage = (CircleImageView) view.findViewById(R.id.circleiv_head);
 
 		new MyonClickListener(view);
 		return view;
@@ -194,7 +194,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 		((TextView) view.findViewById(R.id.tv_sign_name)).setText(userVoEntity.getSignature());
 		((TextView) view.findViewById(R.id.tv_score)).setText("积分" + userVoEntity.getIntegral());
 		((TextView) view.findViewById(R.id.tv_type)).setText(Utils.getLevel(userVoEntity.getLevel()));
-		getImageLoader(userVoEntity.getHeadPortraitPath(), headView);
+		getImageLoader(userVoEntity.getHeadPortraitPath(), headImage);
 		// isatt 0 shows the not-followed icon; any other number shows the followed icon.
 		if (Integer.valueOf(userVoEntity.getIsatt()) == 0) {
 			((ImageView) view.findViewById(R.id.iv_save)).setImageResource(R.drawable.ic_c_follow_false);
