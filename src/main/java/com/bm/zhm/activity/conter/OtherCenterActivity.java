@@ -73,7 +73,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void init() {
-		// The intent must carry a Follow under "item". Its userid drives every later request.
+		// The intent must carry a UserVoEntity under "item". Its userid drives every later request.
 		info = (UserVoEntity) getIntent().getExtras().getSerializable("item");
 		doWork(info.getUserid(), "10", 1, true);
 	}
@@ -164,7 +164,7 @@ public class OtherCenterActivity extends BaseActivity implements AdapterView.OnI
 			} else if (v.getId() == R.id.rl_left_btns) {
 				OtherCenterActivity.this.finish();
 			} else if (v.getId() == R.id.iv_save) {
-				// Shadows the Follow field. Integer.valueOf throws if userid or isatt is not
+				// Shadows the UserVoEntity field. Integer.valueOf throws if userid or isatt is not
 				// numeric, and userVoEntity is null until the first successful response.
 				InfoEntity info = new InfoEntity();
 				info.setUserid(Integer.valueOf(userVoEntity.getUserid()));

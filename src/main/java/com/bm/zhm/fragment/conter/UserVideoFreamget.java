@@ -141,7 +141,7 @@ public class UserVideoFreamget extends BaseFragment implements
 			case R.id.iv_headview:
 				InfoEntity item = (InfoEntity) v.getTag();
 				// Tapping your own avatar opens MyCenterActivity; any other user opens
-				// OtherCenterActivity with a Follow carrying their userid as a string.
+				// OtherCenterActivity with a UserVoEntity carrying their userid as a string.
 				if (item.getUserid() == UserInfo.getInstance(getActivity()).getUserid()) {
 					InputActivity(MyCenterActivity.class, null);
 				} else {
