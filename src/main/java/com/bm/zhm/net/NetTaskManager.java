@@ -36,13 +36,13 @@ public class NetTaskManager extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		BaseEntity mBaseEntity = new BaseEntity();
 		mBaseEntity.setStatus(-1);
 		mBaseEntity.setTag(netTask.getTag());
-		System.out.println("Status=" + arg0.getExceptionCode() + "::::::"
-				+ arg1);
-		mBaseEntity.setMsg(arg1);
+		System.out.println("Status=" + error.getExceptionCode() + "::::::"
+				+ msg);
+		mBaseEntity.setMsg(msg);
 		// 回调,返回
 		netTask.getNetResultInterface().getResurlt(mBaseEntity); // 通知页面返回结果
 
@@ -50,9 +50,9 @@ public class NetTaskManager extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 
-		String result = arg0.result;
+		String result = responseInfo.result;
 		System.out.println("result=="+result);
 		Utils.closeDialog();
 		// 回调,返回
