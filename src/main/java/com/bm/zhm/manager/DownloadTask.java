@@ -21,11 +21,11 @@ public class DownloadTask extends Thread {
 	//任务管理器
 	DownloadTaskManager manager = DownloadTaskManager.getInstance();
 
-	public DownloadTask(Context context, String url,ImageView bimg,IRefreshImg refres,String path) {
+	public DownloadTask(Context context, String url,ImageView img,IRefreshImg refresh,String path) {
 		mContext = context;
 		this.url = url;
-		this.img = bimg;
-		this.refresh = refres;
+		this.img = img;
+		this.refresh = refresh;
 		this.path = path;
 	}
 

@@ -10,11 +10,11 @@ public abstract class NetTask {
 	private int tag = 0;
 	private String url = "";
 
-	public NetTask(int tag, String url, BaseCallResurlt resurt) {
+	public NetTask(int tag, String url, BaseCallResurlt callback) {
 		super();
 		this.tag = tag;
 		this.url = url;
-		callback = resurt;
+		this.callback = callback;
 	}
 
 	public BaseCallResurlt getNetResultInterface() {
