@@ -184,25 +184,25 @@ public class FileManager implements Serializable
 				{
 					if(f.isDirectory())
 					{
-						File[] f1 = f.listFiles();
-						for (File f2 : f1) 
+						File[] children = f.listFiles();
+						for (File child : children) 
 						{
-							if(f2.exists())
+							if(child.exists())
 							{
-								if(f2.isDirectory())
+								if(child.isDirectory())
 								{
-									File[] f3 = f2.listFiles();
-									for (File f4 : f3) 
+									File[] grandchildren = child.listFiles();
+									for (File grandchild : grandchildren) 
 									{
-										if(f4.exists())
+										if(grandchild.exists())
 										{
-											f4.delete();
+											grandchild.delete();
 										}
 									}
 								}
 								else
 								{
-									f2.delete();
+									child.delete();
 								}
 							}
 							
@@ -226,8 +226,8 @@ public class FileManager implements Serializable
 	 */
 	public String getFileName(String filepath)
 	{
-		String[]file = filepath.split("/");
-		return file[file.length-1];
+		String[]parts = filepath.split("/");
+		return parts[parts.length-1];
 	}
 	
 	/**
@@ -237,8 +237,8 @@ public class FileManager implements Serializable
 	 */
 	public String getFileExtenName(String filename)
 	{
-		String[] str=filename.split("\\.");
-		return str.length > 1 ? str[str.length - 1] : "";
+		String[] parts=filename.split("\\.");
+		return parts.length > 1 ? parts[parts.length - 1] : "";
 	}
 	
 	/**
