@@ -13,7 +13,7 @@ import com.bm.zhm.app.App;
 public class MyDialog extends AlertDialog implements View.OnClickListener {
 
     private CallBackListener mCallBackListener;
-    private int i;
+    private int type;
     private TextView tv;
 
 
@@ -21,9 +21,9 @@ public class MyDialog extends AlertDialog implements View.OnClickListener {
      * title must be non-null because equals is called on it; an empty title shows the default
      * heading instead.
      */
-    public MyDialog(Context context, String title, String cotnent, CallBackListener mCallBackListener, int i) {
+    public MyDialog(Context context, String title, String cotnent, CallBackListener mCallBackListener, int type) {
         super(context);
-        this.i = i;
+        this.type = type;
         this.mCallBackListener = mCallBackListener;
         // Shown before setContentView so AlertDialog's own layout does not replace this one.
         show();
@@ -53,14 +53,14 @@ public class MyDialog extends AlertDialog implements View.OnClickListener {
         // dialog.
         switch (v.getId()) {
             case R.id.tv_yes:
-                mCallBackListener.setYes(i);
+                mCallBackListener.setYes(type);
                 break;
         }
         this.cancel();
     }
 
     public interface CallBackListener {
-        void setYes(int i);
+        void setYes(int type);
     }
 
 

@@ -14,19 +14,19 @@ import com.bm.zhm.app.App;
 public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
 
     private MyYesNoDialogLisenter mMyYesNoDialogLisenter;
-    private int i;
+    private int type;
 
     public MyYesNoDialog(Context context, String title, String cotnent, MyYesNoDialogLisenter mMyYesNoDialogLisenter,
-                         int i) {
+                         int type) {
         // Defaults to a cancelable dialog.
-        this(context, title, cotnent, mMyYesNoDialogLisenter, i, true);
+        this(context, title, cotnent, mMyYesNoDialogLisenter, type, true);
     }
 
 
     public MyYesNoDialog(Context context, String title, String cotnent, MyYesNoDialogLisenter mMyYesNoDialogLisenter,
-                         int i, boolean cancle) {
+                         int type, boolean cancle) {
         super(context);
-        this.i = i;
+        this.type = type;
         this.mMyYesNoDialogLisenter = mMyYesNoDialogLisenter;
         // show() must come before setContentView, or AlertDialog's own layout replaces this one
         // when it is first shown.
@@ -52,7 +52,7 @@ public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
         // Only tv_yes calls the listener, before closing; every other click just closes.
         switch (v.getId()) {
             case R.id.tv_yes:
-                mMyYesNoDialogLisenter.setYes(i);
+                mMyYesNoDialogLisenter.setYes(type);
                 break;
             default:
                 break;
@@ -61,7 +61,7 @@ public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public interface MyYesNoDialogLisenter {
-        void setYes(int i);
+        void setYes(int type);
     }
 
 }
