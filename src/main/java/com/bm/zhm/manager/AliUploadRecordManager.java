@@ -43,7 +43,7 @@ public class AliUploadRecordManager implements IOSSCallback<BaseEntity> {
 		 * Index of the record in flight. It starts at 0 and only ever grows, so one instance
 		 * handles one list.
 		 */
-		private int i = 0;
+		private int uploadIndex = 0;
 		private String power;
 		private String videoName;
 		private String className;
@@ -77,10 +77,10 @@ public class AliUploadRecordManager implements IOSSCallback<BaseEntity> {
 	  public void startUploadAudio(List<VideoRecordEntity> list,String videoId,String name,String power,String className) {
 		  Utils.showProgressDialog(context,"正在上传...");
 		 // onSuccess reads these fields for every later file, so they must be set before the first
-		 // upload. An empty list throws IndexOutOfBoundsException at get(i).
+		 // upload. An empty list throws IndexOutOfBoundsException at get(uploadIndex).
 		 uploadRecordList = list;
 		 this.videoId = videoId;
-		  VideoRecordEntity videoOne = uploadRecordList.get(i);
+		  VideoRecordEntity videoOne = uploadRecordList.get(uploadIndex);
 		  this.videoName = name;
 		  this.power = power;
 		  this.className = className;
@@ -100,9 +100,9 @@ public class AliUploadRecordManager implements IOSSCallback<BaseEntity> {
 	public void onSuccess(BaseEntity content) {
 		if (content.getStatus() == 1) {
 			// Advances only on status 1; a failed record stops the chain, and nothing retries it.
-			i++;
-			if(i<uploadRecordList.size()){
-				VideoRecordEntity videoOne = uploadRecordList.get(i);
+			uploadIndex++;
+			if(uploadIndex<uploadRecordList.size()){
+				VideoRecordEntity videoOne = uploadRecordList.get(uploadIndex);
 			  startUploadAudio(videoOne.getRecordName(), videoOne.getRecordPath(), videoId,power,videoOne.getSort()+"",videoName,videoOne.getId()+"",className);	
 			}else{
 				// Every record is uploaded, so ReleaseSuccessActivity is told of success with power
@@ -118,7 +118,7 @@ public class AliUploadRecordManager implements IOSSCallback<BaseEntity> {
 
 	@Override
 	public void onFailure() {
-		// A transport failure also ends the chain; i keeps pointing at the failed record.
+		// A transport failure also ends the chain; uploadIndex keeps pointing at the failed record.
 		Utils.closeDialog();
 		toast.showToast("发布失败，请重试");
 		
