@@ -64,7 +64,7 @@ public class AliDownloadManager {
 	   */
 	  public void downloadVideo(String recordPath) {
 		 // This class never closes the dialog; whoever handles the callback has to close it.
-		 Utils.showProgressDialog222(context);
+		 Utils.showDownloadDialog(context);
 	    // Downloads into the ZhuomeiRec folder under the app's sdcard path.
 	    ossService.asyncGetImage(recordPath,Utils.getSdcardPath(context)+"/ZhuomeiRec");
 	  }

@@ -68,7 +68,7 @@ public class Utils {
 	/**
 	 * 下载用的加载框，不能取消，下载结束后由回调关闭
 	 */
-	public static void showProgressDialog222(Context context) {
+	public static void showDownloadDialog(Context context) {
 		if (!canShow(context)) {
 			return;
 		}
