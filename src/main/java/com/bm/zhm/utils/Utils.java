@@ -128,13 +128,13 @@ public class Utils {
 		if (TextUtils.isEmpty(time)) {
 			return "";
 		}
-		String str = time.trim();
-		if (TextUtils.isDigitsOnly(str)) {
-			return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(str)));
+		String trimmed = time.trim();
+		if (TextUtils.isDigitsOnly(trimmed)) {
+			return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(trimmed)));
 		}
 		for (String p : TIME_PATTERNS) {
 			try {
-				Date date = new SimpleDateFormat(p, Locale.CHINA).parse(str);
+				Date date = new SimpleDateFormat(p, Locale.CHINA).parse(trimmed);
 				return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
 			} catch (ParseException e) {
 				// 试下一个格式
