@@ -29,8 +29,7 @@ public class MyToastManager {
 	 * @param id
 	 */
 	public void showToast(int id) {
-		String msgStr = mContext.getResources().getString(id);
-		showToast(msgStr);
+		showToast(mContext.getResources().getString(id));
 	}
 
 	/**

@@ -20,8 +20,7 @@ public class MyNetTask extends NetTask {
 
 	@Override
 	public BaseEntity getResult(String result) {
-		BaseEntity mBaseEntity = null;
-		mBaseEntity = parser.parser(result);
+		BaseEntity mBaseEntity = parser.parser(result);
 		mBaseEntity.setTag(getTag());
 		return mBaseEntity;
 	}

@@ -334,9 +334,7 @@ public class FileManager implements Serializable
 	 */
 	public Bitmap getBitMap(String path)
 	{
-		Bitmap bmp = BitmapFactory.decodeFile(path,getBitmapOption(2));
-		
-		return bmp;
+		return BitmapFactory.decodeFile(path,getBitmapOption(2));
 		
 	}
 	
