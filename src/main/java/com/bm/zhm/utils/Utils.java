@@ -157,7 +157,7 @@ public class Utils {
 	 * 片段时长，end和start都是毫秒
 	 */
 	public static String getMill(int end, int start) {
-		return getFormatTime("mm:ss", (long) Math.max(0, end - start));
+		return getFormatTime("mm:ss", Math.max(0, end - start));
 	}
 
 	/**
