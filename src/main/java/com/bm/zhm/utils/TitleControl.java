@@ -1,5 +1,6 @@
 package com.bm.zhm.utils;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class TitleControl implements TitBar, View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rl_left_btn:
-			baseActivity.setResult(0);
+			baseActivity.setResult(Activity.RESULT_CANCELED);
 			baseActivity.finish();
 			break;
 		}

@@ -30,8 +30,7 @@ public class MyToast extends Toast {
     public static MyToast makeText_2(Context context,
                                      CharSequence text, int duration) {
         MyToast mt = new MyToast(context);
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        View v = ((LayoutInflater) context.getSystemService("layout_inflater"))
+        View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.toast_layout, null);
         mt.tv = (TextView) v.findViewById(R.id.tv_toast_content);
         mt.tv.setText(text);

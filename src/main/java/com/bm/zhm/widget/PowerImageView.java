@@ -42,9 +42,9 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
     public PowerImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.slideswitch);
-        // Reads index 1 of the slideswitch styleable, defaulting to false when the attribute is
+        // Reads isOpen from the slideswitch styleable, defaulting to false when the attribute is
         // absent.
-        isOpen = a.getBoolean(1, false);
+        isOpen = a.getBoolean(R.styleable.slideswitch_isOpen, false);
         a.recycle();
         // The context parameter is passed because the field is assigned only after this call.
         setBg(context);
