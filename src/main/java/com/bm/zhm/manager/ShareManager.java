@@ -64,7 +64,7 @@ public class ShareManager implements View.OnClickListener {
         // The launcher icon is the share image, the title and text are fixed, and the link is the
         // URL given to the constructor.
         UMImage image = new UMImage(context, R.drawable.ic_launcher);
-        // The context is cast to Activity, so a ManagerShare built with a non-Activity context
+        // The context is cast to Activity, so a ShareManager built with a non-Activity context
         // throws ClassCastException on the first share.
         new ShareAction((Activity) context).setPlatform(share).setCallback(umShareListener)
                 .withText("卓美口语秀").withTitle("卓美口语秀").withTargetUrl(shareUrl)
