@@ -41,7 +41,7 @@ public class MyToastManager {
 		if (mContext != null) {
 			// A new toast is built on every call.
 			mToast = MyToast
-					.makeText_2(mContext, msg, Toast.LENGTH_SHORT);
+					.makeCustomText(mContext, msg, Toast.LENGTH_SHORT);
 			mToast.setText(msg);
 			mToast.show();
 		}

@@ -172,7 +172,7 @@ public class FileManager implements Serializable
 	 * 删除文件夹 包括mDirName下的文件夹下的内容
 	 * 
 	 */
-	public void deleteAllFile2()
+	public void deleteAllFileWithSubDirs()
 	{
 		File file = new File(SDCARDPATH + File.separator + mDirName);
 		if(file.exists())

@@ -18,7 +18,7 @@ public class MyToast extends Toast {
      * platform one.
      */
     public static Toast makeText(Context context, CharSequence text, int duration) {
-        return makeText_2(context, text, duration);
+        return makeCustomText(context, text, duration);
     }
 
 
@@ -27,7 +27,7 @@ public class MyToast extends Toast {
         this.context = context;
     }
 
-    public static MyToast makeText_2(Context context,
+    public static MyToast makeCustomText(Context context,
                                      CharSequence text, int duration) {
         MyToast mt = new MyToast(context);
         View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -40,7 +40,7 @@ public class MyToast extends Toast {
     }
 
     /**
-     * tv is assigned only in makeText_2, so both setText overloads need a toast created there.
+     * tv is assigned only in makeCustomText, so both setText overloads need a toast created there.
      */
     public void setText(String text) {
         tv.setText(text);
