@@ -695,7 +695,7 @@ class Api {
 		return ok("", page(l, p, 20));
 	}
 
-	/** A40 上传回调：录制视频(videoid 0)或配音片段 */
+	/** 上传回调：录制视频(videoid 0)或配音片段 */
 	JSONObject uploaded(Map<String, String> raw) {
 		Map<String, String> p = new HashMap<>();
 		raw.forEach((k, v) -> p.put(k.startsWith("x:") ? k.substring(2) : k, v));

@@ -201,7 +201,7 @@ public class Server {
 		}
 	}
 
-	// ---------- 对象存储 (A46) ----------
+	// ---------- 对象存储 ----------
 
 	private void storage(HttpExchange ex, String key) throws IOException {
 		File f = store.object(key);
@@ -281,7 +281,7 @@ public class Server {
 		}
 	}
 
-	// ---------- 网页 A41–A44 ----------
+	// ---------- 网页 ----------
 
 	private String page(String path, HttpExchange ex) {
 		Map<String, String> q = new HashMap<>();
