@@ -55,11 +55,11 @@ public class UserInfo {
      * 0 and null strings. Malformed JSON makes the parse throw and leaves nothing cached, so the
      * next call reads again. synchronized stops two first callers from parsing twice.
      */
-    public static synchronized UserInfo getInstance(Context txt) {
+    public static synchronized UserInfo getInstance(Context context) {
         if (mUserInfo == null) {
-            String str = Utils.getSharePreBykey("user_info", txt);
-            if (!TextUtils.isEmpty(str)) {
-                mUserInfo = JSON.parseObject(str, UserInfo.class);
+            String json = Utils.getSharePreBykey("user_info", context);
+            if (!TextUtils.isEmpty(json)) {
+                mUserInfo = JSON.parseObject(json, UserInfo.class);
             } else {
                 mUserInfo = new UserInfo();
             }
