@@ -172,9 +172,8 @@ class Api {
 	/** "打分的视频"：老师看自己评过的，其他人看自己被评过的 */
 	List<Video> graded(int uid, Predicate<Video> more) {
 		boolean teacher = "teacher".equals(st.level(uid));
-		List<Video> l = find(v -> v.grade > 0 && (teacher ? v.graderId == uid : v.userid == uid) && more.test(v),
+		return find(v -> v.grade > 0 && (teacher ? v.graderId == uid : v.userid == uid) && more.test(v),
 				(a, b) -> Long.compare(b.gradeTime, a.gradeTime));
-		return l;
 	}
 
 	// ---------- 接口 ----------
