@@ -1,6 +1,7 @@
 // Stand-in for the Yixia recorder SDK (com.yixia.weibo.sdk.MediaRecorderBase): recorder base, listeners and output folder; no camera is opened.
 package com.yixia.weibo.sdk;
 
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -30,7 +31,7 @@ public abstract class MediaRecorderBase {
 	protected OnErrorListener mOnErrorListener;
 	protected OnEncodeListener mOnEncodeListener;
 	/** 当前镜头: 0 后置, 1 前置 */
-	protected int mCameraId = 0;
+	protected int mCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
 
 	public void setOnErrorListener(OnErrorListener l) {
 		mOnErrorListener = l;
@@ -67,6 +68,7 @@ public abstract class MediaRecorderBase {
 
 	/** 前后镜头互换, 之后录的段用新镜头 */
 	public void switchCamera() {
-		mCameraId = mCameraId == 0 ? 1 : 0;
+		mCameraId = mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT
+				: Camera.CameraInfo.CAMERA_FACING_BACK;
 	}
 }
