@@ -63,10 +63,10 @@ public class MediaRecorderNative extends MediaRecorderBase {
 	/** 后台把现存的各段按顺序拼成 <目录>/<key>.mp4, 回调在主线程, 晚于本方法返回 */
 	public void startEncoding() {
 		final OnEncodeListener listener = mOnEncodeListener;
-		final MediaObject obj = mMediaObject;
+		final MediaObject mediaObject = mMediaObject;
 		final List<File> files = new ArrayList<File>();
-		if (obj != null) {
-			for (MediaPart part : obj.getMedaParts()) {
+		if (mediaObject != null) {
+			for (MediaPart part : mediaObject.getMedaParts()) {
 				File f = new File(part.mediaPath);
 				if (f.exists()) {
 					files.add(f);
@@ -80,7 +80,7 @@ public class MediaRecorderNative extends MediaRecorderBase {
 			}
 		});
 		Thread t = new Thread(() -> {
-			boolean ok = !files.isEmpty() && join(files, new File(obj.getOutputVideoPath()));
+			boolean ok = !files.isEmpty() && join(files, new File(mediaObject.getOutputVideoPath()));
 			handler.post(() -> {
 				if (listener == null) {
 					return;
