@@ -160,7 +160,7 @@ public class UserShareSearchActivity extends BaseActivity implements TextWatcher
 			if (loginManager.verify()) {
 
 				// Tapping your own avatar opens your own center. Anyone else's opens their center,
-				// with the user id passed as a string in a Follow.
+				// with the user id passed as a string in a UserVoEntity.
 				if (item.getUserid() == UserInfo.getInstance(this).getUserid()) {
 					InputActivity(MyCenterActivity.class, null);
 				} else {

@@ -298,7 +298,7 @@ public class VideoDetailActivity extends BaseActivity implements IRefreshData {
 
 				HttpImage.loadImage(VideoDetailActivity.this,
 						item.getHeadPortraitPath(),
-						(ImageView) helper.getView(R.id.iv_head),
+						helper.getView(R.id.iv_head),
 						VideoDetailActivity.this.getResources().getDrawable(R.drawable.ic_a1));
 
 			}
